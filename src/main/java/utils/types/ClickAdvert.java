@@ -1,0 +1,13 @@
+package utils.types;
+
+/** Banner Advert (clickable image). */
+public class ClickAdvert extends Advert 
+{  
+	public static final long serialVersionUID = 1L;
+	public String clickURL;
+    public ClickAdvert(long tstamp, String data, String data2,int delay,int num)
+	{
+		super(tstamp,data,delay, num);
+		clickURL = data2;
+	}
+}

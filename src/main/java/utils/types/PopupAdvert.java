@@ -1,0 +1,13 @@
+package utils.types;
+
+/** Popup Advert (special browser frame). */
+public class PopupAdvert extends Advert 
+{  
+    public String title;
+	public static final long serialVersionUID = 1L;
+    public PopupAdvert(long tstamp, String data, String data2,int delay,int num)
+	{
+		super(tstamp,data,delay, num);
+		title = data2;
+	}
+}
