@@ -221,8 +221,7 @@ public class HTMLExtractor implements DataExtractor {
             wasnull = true;
             return 0L;
         }
-        // Parsed as an int first, so only values in int range are accepted.
-        return Integer.valueOf(s).longValue();
+        return Long.parseLong(s);
     }
     public int getInt(String colname) {return 0;}
     public long getLong(String colname) {return 0L;}

@@ -56,11 +56,11 @@ public class LogFileParser {
 				default:
 					// space separated field
 					int pos = line.indexOf(" ");
-					// A token is taken only when a space follows it. Otherwise term stays empty
-					// and the line is left as is.
+					// The last field of the line runs to its end.
+					if (pos < 0) pos = line.length();
 					if (pos > 0) {
 						term = line.substring(0, pos);
-						line = line.substring (pos + 1);
+						line = line.substring (Math.min(pos + 1, line.length()));
 					}
 
 					switch (lfd.getFieldType(i)) {

@@ -1,0 +1,55 @@
+package utils;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+
+class PreferencesTest {
+
+    @Test
+    void valuesOfEachTypeAreStoredAndReadBackWithDefaults() {
+        TestFiles.delete("preftest");
+        Preferences p = new Preferences("preftest/app");
+        assertEquals("none", p.get("name", "none"));
+        assertEquals(7, p.getInt("count", 7));
+
+        p.put("name", "value");
+        p.putInt("count", 3);
+        p.putLong("big", 1L << 40);
+        p.putBoolean("on", true);
+        p.putBoolean("off", false);
+
+        Preferences q = new Preferences("preftest/app");
+        assertEquals("value", q.get("name", "none"));
+        assertEquals(3, q.getInt("count", 7));
+        assertEquals(1L << 40, q.getLong("big", 0L));
+        assertTrue(q.getBoolean("on", false));
+        assertFalse(q.getBoolean("off", true));
+        assertEquals(9L, q.getLong("missing", 9L));
+        assertTrue(q.getBoolean("missing", true));
+
+        q.put("yes", "yes");
+        assertTrue(q.getBoolean("yes", false), "yes counts as true");
+    }
+
+    @Test
+    void rewriteKeepsOtherKeysAndSubFolderNamesGoToTheirOwnFile() {
+        TestFiles.delete("preftest2");
+        Preferences p = new Preferences("preftest2/app");
+        p.put("a", "1");
+        p.put("b", "2");
+        p.put("a", "3");
+        assertEquals("3", p.get("a", null));
+        assertEquals("2", p.get("b", null));
+        assertTrue(new File("preftest2/app.properties").exists());
+        assertFalse(new File("preftest2/app.tmp").exists(), "the temporary file replaces the original");
+
+        p.put("window/width", "640");
+        assertTrue(new File("preftest2/app/window.properties").exists());
+        assertEquals("640", p.get("window/width", null));
+        assertNull(p.get("width", null), "the sub-folder key is not in the main file");
+        assertEquals("3", p.get("a", null));
+    }
+}
