@@ -205,8 +205,17 @@ public class XMLExtractor implements DataExtractor {
         return s;
     }
 
+    /**
+     * An empty column returns 0 and sets the wasNull flag.
+     */
     public int getInt(int colnum) {
-        return 0;
+        wasnull = false;
+        String s = getString(colnum);
+        if (s == null || s.length() == 0) {
+            wasnull = true;
+            return 0;
+        }
+        return Integer.parseInt(s);
     }
 
     /**
@@ -233,7 +242,13 @@ public class XMLExtractor implements DataExtractor {
     }
 
     public long getLong(int colnum) {
-        return 0;
+        wasnull = false;
+        String s = getString(colnum);
+        if (s == null || s.length() == 0) {
+            wasnull = true;
+            return 0L;
+        }
+        return Long.parseLong(s);
     }
 
     public long getLong(String colname) {

@@ -93,4 +93,15 @@ class ExtractorTest {
             assertFalse(ex.isError());
         }
     }
+
+    @Test
+    void xmlNumbersAreReadFromTheirColumns() {
+        XMLExtractor ex = new XMLExtractor(reader("<!-- begin data", "<tr><td>42</td><td>9000000000</td><td></td></tr>"));
+        assertTrue(ex.next());
+        assertEquals(42, ex.getInt(1));
+        assertFalse(ex.wasNull());
+        assertEquals(9000000000L, ex.getLong(2));
+        assertEquals(0, ex.getInt(3));
+        assertTrue(ex.wasNull());
+    }
 }
