@@ -47,13 +47,13 @@ public class MailAccountList extends AbstractTableModel implements ComboBoxModel
 	}
 	
 	/**
-	 * A new instance is built and the file reloaded when none exists or when the stored name
-	 * equals the argument. Any other name returns the existing instance unchanged. The stored name
-	 * has its slashes stripped but the argument does not, so "/mail" after "mail" does not reload.
+	 * A new instance is built and the service's file loaded when none exists or when another
+	 * service is asked for. The same name returns the existing instance. The stored name has its
+	 * slashes stripped but the argument does not, so "/mail" after "mail" reloads the same file.
 	 * A rebuild drops the old instance's listeners and selection.
 	 */
 	static public MailAccountList getInstance(String service) {
-		if (instance == null || servicename.equals(service)) 
+		if (instance == null || !servicename.equals(service)) 
 		    instance = new MailAccountList(service);
 		return instance;
 	}

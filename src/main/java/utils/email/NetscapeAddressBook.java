@@ -46,7 +46,7 @@ public class NetscapeAddressBook extends AddressBook {
 
 		while (I_str != null) {
 			strKey = getKey(I_str);
-			// Data keeps the space after the colon: "cn: john" gives key "cn" and data " john".
+			// "cn: john" gives key "cn" and data "john".
 			strData = getData(I_str);
 
 			if (strKey != null) {
@@ -116,7 +116,8 @@ public class NetscapeAddressBook extends AddressBook {
 
 		// A line ending in ':' gives empty data, not null.
 		if ((iDelim != -1) && iDelim < strIn.length())	{
-			return strIn.substring(iDelim+1, strIn.length());
+			String strData = strIn.substring(iDelim+1, strIn.length());
+			return strData.startsWith(" ") ? strData.substring(1) : strData;
 		} else {
 			return null;
 		}

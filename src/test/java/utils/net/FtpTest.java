@@ -1,0 +1,80 @@
+package utils.net;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.io.InputStream;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.FileEntry;
+import org.mockftpserver.fake.filesystem.FileSystem;
+import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
+
+import utils.TestFiles;
+
+class FtpTest {
+    static FakeFtpServer ftp;
+    static FileSystem files;
+
+    @BeforeAll
+    static void start() {
+        files = new UnixFakeFileSystem();
+        files.add(new DirectoryEntry("/home/user/site"));
+        files.add(new FileEntry("/home/user/site/remote.txt", "from the server"));
+        ftp = new FakeFtpServer();
+        // FTPpusher connects on FTP's own port
+        ftp.setServerControlPort(21);
+        ftp.addUserAccount(new UserAccount("user", "secret", "/home/user"));
+        ftp.setFileSystem(files);
+        ftp.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        ftp.stop();
+    }
+
+    static String content(String path) throws Exception {
+        try (InputStream in = ((FileEntry) files.getEntry(path)).createInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    @Test
+    void uploaderSendsEveryFileOfAFolder() throws Exception {
+        TestFiles.delete("ftpout");
+        TestFiles.write("ftpout/index.html", "<html>index</html>");
+        TestFiles.write("ftpout/style.css", "body {}");
+        new FTPuploader("ftpout", "127.0.0.1", "site", "user", "secret").join(20000);
+        assertEquals("<html>index</html>", content("/home/user/site/index.html"));
+        assertEquals("body {}", content("/home/user/site/style.css"));
+
+        FTPpusher pusher = new FTPpusher("127.0.0.1", "user", "secret", "site");
+        assertTrue(pusher.connect());
+        assertTrue(pusher.passiveMode());
+        assertTrue(pusher.textMode());
+        assertTrue(pusher.get("fetched.txt", "remote.txt"));
+        assertEquals("from the server", TestFiles.read("fetched.txt"));
+        assertFalse(pusher.get("none.txt", "absent.txt"));
+        assertFalse(pusher.chdir("/no/such/dir"));
+        pusher.close();
+        assertFalse(pusher.isConnected());
+    }
+
+    @Test
+    void refusedLoginOrMissingDirectorySendsNothing() throws Exception {
+        TestFiles.delete("ftpout2");
+        TestFiles.write("ftpout2/secret.txt", "x");
+        new FTPuploader("ftpout2", "127.0.0.1", "site", "user", "wrong").join(20000);
+        new FTPuploader("ftpout2", "127.0.0.1", "nowhere", "user", "secret").join(20000);
+        assertFalse(files.exists("/home/user/site/secret.txt"));
+        assertFalse(files.exists("/home/user/nowhere/secret.txt"));
+        assertFalse(files.exists("/home/user/secret.txt"));
+        assertFalse(new FTPpusher("127.0.0.1", "user", "wrong").connect());
+    }
+}
