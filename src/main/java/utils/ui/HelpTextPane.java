@@ -24,8 +24,8 @@ public class HelpTextPane extends JTextArea {
 
     public HelpTextPane(String textKey,int rows, int cols,Color fg,Color bg) {
         super(rows,cols);
-        setBackground(fg);
-        setForeground(bg);
+        setBackground(bg);
+        setForeground(fg);
         setLineWrap(true);
         setWrapStyleWord(true);
         setEditable(false);

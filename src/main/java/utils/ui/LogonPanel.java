@@ -55,6 +55,7 @@ public class LogonPanel extends JPanel implements ActionListener
     {
         m_Parent = cb;
         title = pt;
+        language = lang;
         createFields();
     }
 

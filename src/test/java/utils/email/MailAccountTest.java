@@ -1,15 +1,13 @@
 package utils.email;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static utils.SwingHelp.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListDataEvent;
@@ -75,17 +73,6 @@ class MailAccountTest {
         assertEquals("bob@example.org", MailAccountList.getInstance("mailtest").getElementAt(0));
     }
 
-    static AbstractButton button(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) return (AbstractButton) child;
-            if (child instanceof Container) {
-                AbstractButton b = button((Container) child, text);
-                if (b != null) return b;
-            }
-        }
-        return null;
-    }
-
     @Test
     void dialogShowsTheFieldsAndWritesThemBackOnOk() throws Exception {
         WordDictionary.init("dict");
@@ -103,9 +90,7 @@ class MailAccountTest {
         assertEquals("IMAP", dialog.mtype.getSelectedItem());
         assertTrue(dialog.active.isSelected());
 
-        SwingUtilities.invokeLater(() -> dialog.setVisible(true));
-        for (int i = 0; i < 50 && !dialog.isShowing(); i++) Thread.sleep(100);
-        assertTrue(dialog.isShowing());
+        show(dialog);
         SwingUtilities.invokeAndWait(() -> {
             dialog.server.setText("new.example.org");
             dialog.mtype.setSelectedItem("POP");

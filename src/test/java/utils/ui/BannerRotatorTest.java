@@ -1,6 +1,7 @@
 package utils.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static utils.SwingHelp.waitFor;
 
 import java.io.EOFException;
 import java.io.File;
@@ -9,7 +10,6 @@ import java.io.ObjectInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -37,11 +37,6 @@ class BannerRotatorTest {
     @AfterAll
     static void stop() {
         server.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) Thread.sleep(100);
-        assertTrue(condition.getAsBoolean(), what);
     }
 
     static void stop(Thread t) throws InterruptedException {
