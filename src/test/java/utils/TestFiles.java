@@ -12,6 +12,14 @@ public class TestFiles {
         delete(new File(path));
     }
 
+    /** An empty folder, made anew. */
+    public static File freshDir(String path) {
+        delete(path);
+        File dir = new File(path);
+        dir.mkdirs();
+        return dir;
+    }
+
     static void delete(File f) {
         File[] children = f.listFiles();
         if (children != null) for (File c : children) delete(c);

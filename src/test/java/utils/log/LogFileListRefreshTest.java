@@ -17,7 +17,7 @@ class LogFileListRefreshTest {
 
     @BeforeAll
     static void start() throws Exception {
-        TestFiles.delete("logserver");
+        File dir = TestFiles.freshDir("logserver");
         TestFiles.write("logserver/access_log.1", "10.0.0.1 - - [10/Oct/2000:13:55:36 -0700] \"GET / HTTP/1.0\" 200 5\n");
         TestFiles.write("logserver/access_log.2", "10.0.0.2 - - [10/Oct/2000:13:55:37 -0700] \"GET / HTTP/1.0\" 200 6\n");
         TestFiles.write("logserver/error_log", "not an access log\n");
@@ -25,7 +25,7 @@ class LogFileListRefreshTest {
             + "<RS><tr><FS><td>access_log.9</td><FS><td>1000</td><FS></tr></RS>\n"
             + "<RS><tr><FS><td>access_log.old</td><FS><td>10</td><FS></tr></RS>\n"
             + "<!-- end data -->\n");
-        server = new CgiServer(0, new File("logserver"));
+        server = new CgiServer(0, dir);
         base = "http://127.0.0.1:" + server.port() + "/";
     }
 

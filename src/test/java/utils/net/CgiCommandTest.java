@@ -28,9 +28,7 @@ class CgiCommandTest {
 
     @BeforeAll
     static void start() throws Exception {
-        TestFiles.delete("cgiserver");
-        new File("cgiserver").mkdirs();
-        server = new CgiServer(0, new File("cgiserver"));
+        server = new CgiServer(0, TestFiles.freshDir("cgiserver"));
         url = "http://127.0.0.1:" + server.port() + "/cgi-bin/utils.cgi";
     }
 

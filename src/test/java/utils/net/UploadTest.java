@@ -21,9 +21,7 @@ class UploadTest {
 
     @BeforeAll
     static void start() throws Exception {
-        TestFiles.delete("uploadserver");
-        new File("uploadserver").mkdirs();
-        server = new CgiServer(0, new File("uploadserver"));
+        server = new CgiServer(0, TestFiles.freshDir("uploadserver"));
         url = "http://127.0.0.1:" + server.port() + "/cgi-bin/upload.cgi";
     }
 

@@ -25,12 +25,11 @@ class BannerRotatorTest {
 
     @BeforeAll
     static void start() throws Exception {
-        TestFiles.delete("adserver");
-        new File("adserver").mkdirs();
+        File dir = TestFiles.freshDir("adserver");
         byte[] gif = BannerRotatorTest.class.getResourceAsStream("/utils/test.gif").readAllBytes();
         Files.write(new File("adserver/banner1.gif").toPath(), gif);
         Files.write(new File("adserver/banner2.gif").toPath(), gif);
-        server = new CgiServer(0, new File("adserver"));
+        server = new CgiServer(0, dir);
         base = "http://127.0.0.1:" + server.port() + "/";
     }
 
