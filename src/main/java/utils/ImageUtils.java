@@ -31,9 +31,7 @@ public class ImageUtils {
                         return null;
                 }
                 try {
-                    int length = in.available();
-                    bInputBytes =new byte[length];
-                    in.read(bInputBytes);
+                    bInputBytes = in.readAllBytes();
                     image=toolkit.createImage(bInputBytes);
                 }catch(Exception exc) {
                     Tracer.trace(exc);

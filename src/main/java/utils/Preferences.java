@@ -4,7 +4,6 @@ import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
-import java.util.StringTokenizer;
 
 import utils.io.FileReadWriter;
 import utils.log.Tracer;
@@ -59,15 +58,19 @@ public class Preferences {
 		String s,tag,val;
 		try{
 			while((s=in.readLine())!=null){
-		    	StringTokenizer st=new StringTokenizer(s,"=");
-		        tag=st.nextToken();
-		        val=st.nextToken();
+		    	// the value is all after the first '=', and a line without one holds no value
+		    	int eq=s.indexOf('=');
+		    	if(eq<0) continue;
+		        tag=s.substring(0,eq);
+		        val=s.substring(eq+1);
 
 		        if(tag.equals(tagname)) return val;
 			}
 		}catch(IOException ex) {
 			Tracer.trace("error reading"+path+"/"+name+" "+ex);
 			return null;
+		}finally{
+			try{ in.close(); }catch(IOException ex) { }
 		}
 
 		return null;
@@ -80,9 +83,11 @@ public class Preferences {
         String s,tag,val;
         try{
         	while((s=pf.readLine())!=null){
-		        	StringTokenizer st=new StringTokenizer(s,"=");
-		        	tag=st.nextToken();
-		        	val=st.nextToken();
+		        	// a line without '=' is kept as it is
+		        	int eq=s.indexOf('=');
+		        	if(eq<0) { pf.println(s); continue; }
+		        	tag=s.substring(0,eq);
+		        	val=s.substring(eq+1);
 			        
 			        if(tag.equals(tagname)) {
 			        	pf.println(tag+"="+value);

@@ -52,4 +52,16 @@ class PreferencesTest {
         assertNull(p.get("width", null), "the sub-folder key is not in the main file");
         assertEquals("3", p.get("a", null));
     }
+
+    @Test
+    void valuesMayHoldEqualsSignsOrBeEmptyAndOtherLinesAreKept() throws Exception {
+        TestFiles.delete("preftest3");
+        TestFiles.write("preftest3/app.properties", "# settings\n\nurl=http://h/?a=1\n");
+        Preferences p = new Preferences("preftest3/app");
+        assertEquals("http://h/?a=1", p.get("url", null));
+        p.put("empty", "");
+        assertEquals("", p.get("empty", "default"));
+        assertEquals("http://h/?a=1", p.get("url", null), "a rewrite keeps the whole value");
+        assertTrue(TestFiles.read("preftest3/app.properties").startsWith("# settings\n\n"));
+    }
 }

@@ -30,7 +30,7 @@ public abstract class AddressBook  {
 	
 	public String getName(String strEmail) {
 		EmailAddress email = m_Map.get(strEmail);
-		return email.getName();
+		return email == null ? null : email.getName();
 	}
 	
 	public String[] getAllEmailAddresses() {

@@ -35,7 +35,7 @@ public class MailAccountDialog extends HJDialog {
     JCheckBox launchReader = new JCheckBox(WordDictionary.getString("LaunchReader"));
 	/**
 	 * Only these names can be selected. A type not in the list, such as MAPI or CUSTOM, leaves the
-	 * blank entry selected, which setType then saves as POP.
+	 * blank entry selected, which keeps the account's type.
 	 */
 	String[] acctypes = {"", "POP", "IMAP", "HTTP"};
 	JComboBox mtype = new JComboBox(acctypes);
@@ -89,7 +89,7 @@ public class MailAccountDialog extends HJDialog {
 		username.setEditable(editable);
 		password.setEditable(editable);
 		email.setEditable(editable);
-		mtype.setEditable(editable);
+		mtype.setEnabled(editable);
 		active.setEnabled(editable);
 	}
 
@@ -122,8 +122,9 @@ public class MailAccountDialog extends HJDialog {
 		account.password = new String(password.getPassword());
 		account.emailAddr = email.getText();
 		account.active = active.isSelected();
-		// The blank entry reaches setType as an empty name and becomes POP.
-		account.setType((String)mtype.getSelectedItem());
+		// The blank entry keeps a type the list does not hold, such as MAPI; with no type it is POP.
+		String type = (String)mtype.getSelectedItem();
+		if (type.length() > 0 || account.typeString().length() == 0) account.setType(type);
 	}
 
 	/**

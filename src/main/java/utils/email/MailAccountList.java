@@ -1,5 +1,6 @@
 package utils.email;
 
+import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -86,8 +87,9 @@ public class MailAccountList extends AbstractTableModel implements ComboBoxModel
 		table = new ArrayList<MailAccount>();
 		MailAccount ma;
 		String path = makePath();
+		FileInputStream in = null;
 		try {
-		    FileInputStream in = new FileInputStream(path);
+		    in = new FileInputStream(path);
 		    if (in ==null) return false;
 		    ObjectInputStream s = new ObjectInputStream(in);
 		    if (s == null) return false;
@@ -119,12 +121,18 @@ public class MailAccountList extends AbstractTableModel implements ComboBoxModel
 			Tracer.trace("MailAccountList: Primitive data was found in the stream instead of objects.");	    
 	        return false;
 		}
-		catch (IOException ex) {
+		catch (EOFException ex) {
 			// end of stream reached
 		} 
+		catch (IOException ex) {
+			Tracer.trace("MailAccountList: error reading " + path);
+			return false;
+		}
+		finally {
+			try { if (in != null) in.close(); } catch (IOException ex) { }
+		}
 
-		// Reached after end of stream or any other IOException; whatever was read counts as the
-		// full list.
+		// Reached after end of stream; what was read is the full list.
 		fireTableDataChanged();
 		fireListDataChanged();
         return true;
@@ -135,8 +143,9 @@ public class MailAccountList extends AbstractTableModel implements ComboBoxModel
 	 */
 	public boolean save() {
 		String path = makePath();
+		FileOutputStream out = null;
 		try {	
-			FileOutputStream out = new FileOutputStream(path);
+			out = new FileOutputStream(path);
 			ObjectOutputStream s = new ObjectOutputStream(out);
 			Iterator it = table.iterator();
 			while (it.hasNext()) {
@@ -161,6 +170,9 @@ public class MailAccountList extends AbstractTableModel implements ComboBoxModel
 		catch (IOException ex) {
 			Tracer.trace("MailAccountList: error writing to " + path);	    
 	        return false;
+		}
+		finally {
+			try { if (out != null) out.close(); } catch (IOException ex) { }
 		}
 	}
 	
@@ -309,11 +321,10 @@ public class MailAccountList extends AbstractTableModel implements ComboBoxModel
 	}
 
 	/**
-	 * An empty list fires nothing, so deleting the last account sends no list event.
+	 * An empty list reports the range 0 to -1, so deleting the last account is seen too.
 	 */
 	public void fireListDataChanged() {
 		int last = getSize() -1;
-		if (last < 0) return;
 		
 		// Reports the whole range as changed; for three accounts that is 0 to 2.
 		ListDataEvent event = new ListDataEvent(this, 0, 0, last);

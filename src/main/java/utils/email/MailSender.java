@@ -33,8 +33,8 @@ String trailer = "";
 String contentType = "text/plain";
 String status = null;
 
-boolean complete = false;	// set once sending has finished or failed
-boolean deliveredOK = false;
+volatile boolean complete = false;	// set once sending has finished or failed
+volatile boolean deliveredOK = false;
 
 public MailSender(String host) {
 mailHost = host;
@@ -133,6 +133,7 @@ properties.put("mail.smtp.host", mailHost);
 properties.put("mail.from", from);
 
 Session session = Session.getInstance(properties, null);
+Transport transport = null;
 
 try
 {
@@ -156,7 +157,7 @@ body += trailer;
 message.setContent(body, contentType);
 
 // get transport and specify which address we will get
-Transport transport = session.getTransport(address[0]);
+transport = session.getTransport(address[0]);
 
 // Listeners are registered before connect so the opened event is also seen.
 transport.addConnectionListener(new ConnectionHandler());
@@ -185,6 +186,11 @@ catch (Exception e)
 Tracer.trace(e);
 reportStatus("Unknown error sending message" + e);
 complete = true;
+}
+finally
+{
+// close the connection once the message is sent or has failed
+try { if (transport != null) transport.close(); } catch (MessagingException ex) { }
 }
 }
 

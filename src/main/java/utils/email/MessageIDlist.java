@@ -44,9 +44,10 @@ return dirname + sep + name;
 private boolean loadTable()
 {
 String path = makePath();
+BufferedReader in = null;
 try
 {
-BufferedReader in = new BufferedReader(new FileReader(path));
+in = new BufferedReader(new FileReader(path));
 if (in == null) return false;
 String mid;
 while ( (mid = in.readLine()) != null) table.put(mid, new MessageID(mid));
@@ -54,6 +55,7 @@ in.close();
 }
 catch(FileNotFoundException ex) { return false; }
 catch(IOException ex) { Tracer.trace("MessageIDlist: IOException " + ex); }
+finally { try { if (in != null) in.close(); } catch(IOException ex) { } }
 return true;
 }
 
@@ -71,6 +73,8 @@ MessageID mid = (MessageID) it.next();
 out.println(mid.messageID);
 }
 out.close();
+// PrintWriter keeps write errors to itself, so they are asked for here
+if (out.checkError()) throw new IOException("write failed");
 }
 catch (SecurityException ex)
 {

@@ -49,6 +49,7 @@ public class OutlookAddressBook extends AddressBook {
 
 			} catch(IOException e) {
 				System.out.println(e.toString());
+				break;			// a failing stream ends the book
 			}
 		}
 
@@ -167,7 +168,8 @@ public class OutlookAddressBook extends AddressBook {
 		int end;
 		int idx = 0;
 		String str = null;
-		beg = line.indexOf(',');
+		// a comma inside a quoted value does not end it
+		beg = line.indexOf(',', line.startsWith("\"") ? line.indexOf('\"', 1) : 0);
 
 		if (beg != -1) {
 			// take the first field into account (because ',' is place before " and not after)
@@ -176,9 +178,9 @@ public class OutlookAddressBook extends AddressBook {
 			idx++;
 		} 
 
-		// Splits on every comma, so a comma inside a quoted value splits that value.
 		while ((beg != -1) && (beg != line.length())) {
-			end = line.indexOf(',', beg+1);
+			int quote = line.startsWith("\"", beg+1) ? line.indexOf('\"', beg+2) : -1;
+			end = line.indexOf(',', Math.max(beg+1, quote));
 			if (end == -1) end = line.length();
 
 			if (end != (beg+1)) {            // field not empty

@@ -49,6 +49,22 @@ class AddressBookTest {
         assertEquals("Alan M Turing", book.getName("at@example.com"));
         assertTrue(book.isInAddressBook("turing@example.net"));
         assertFalse(book.isInAddressBook(""));
+
+        book = AddressBookFactory.getAddressBook(reader(
+            "\"First Name\",\"Last Name\",\"Suffix\",\"E-mail Address\"\n"
+          + "\"Sam\",\"Davis, Jr.\",\"\",\"sam@example.org\"\n"));
+        assertEquals("Sam Davis, Jr.", book.getName("sam@example.org"), "a comma inside quotes stays in its value");
+    }
+
+    @Test
+    void aFailingStreamEndsTheOutlookBook() {
+        BufferedReader failing = new BufferedReader(new java.io.Reader() {
+            public int read(char[] b, int off, int len) throws java.io.IOException { throw new java.io.IOException("gone"); }
+            public void close() { }
+        });
+        OutlookAddressBook book = assertTimeoutPreemptively(java.time.Duration.ofSeconds(5),
+            () -> new OutlookAddressBook("\"E-mail Address\"", failing));
+        assertEquals(0, book.getNumberOfEmailAddress());
     }
 
     @Test

@@ -104,6 +104,12 @@ class MailAccountTest {
         assertEquals(MailAccount.POP, ma.type);
         assertFalse(ma.active);
 
+        MailAccount mapi = account("exchange.example.org", "ed", null);
+        mapi.type = MailAccount.MAPI;
+        MailAccountDialog other = new MailAccountDialog(null, "MAPI", owner, mapi);
+        SwingUtilities.invokeAndWait(() -> button(other.getContentPane(), "OK").doClick());
+        assertEquals(MailAccount.MAPI, mapi.type, "a type the list does not hold is kept");
+
         MailAccountDialog blank = new MailAccountDialog(null, "New", owner, null);
         SwingUtilities.invokeAndWait(() -> {
             blank.username.setText("dee");

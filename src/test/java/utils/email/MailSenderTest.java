@@ -47,7 +47,7 @@ class MailSenderTest {
         waitForCompletion(sender);
         assertTrue(sender.completed());
         assertTrue(sender.delivered());
-        assertEquals("Message delivered.", sender.status());
+        utils.SwingHelp.waitFor(() -> "Connection closed.".equals(sender.status()), "the connection is closed after sending");
 
         assertTrue(smtp.waitForIncomingEmail(5000, 2));
         MimeMessage[] received = smtp.getReceivedMessages();
