@@ -50,7 +50,7 @@ public class HTMLExtractor implements DataExtractor {
 
     /**
      * Same header scan as the list form, leaving the reader positioned after the marker. A read
-     * failure is only printed, and errmsg stays null.
+     * failure is printed and kept as the error message.
      */
     public HTMLExtractor(BufferedReader reader) {
         r = reader;
@@ -69,6 +69,7 @@ public class HTMLExtractor implements DataExtractor {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            errmsg = ex.toString();
         }
 
     }
@@ -120,6 +121,7 @@ public class HTMLExtractor implements DataExtractor {
             }
         } catch (IOException ex) {
             LOG.warn("Caught exception reading data ", ex);
+            errmsg = ex.toString();
             return false;
         }
         if (row.startsWith("<!-- end data"))
@@ -133,6 +135,8 @@ public class HTMLExtractor implements DataExtractor {
      */
     public boolean next() {
         row = null;
+        // a new row has no spanned field yet
+        spanned = false;
         boolean hasrow = false;
         do {
             if (r != null)
@@ -187,15 +191,15 @@ public class HTMLExtractor implements DataExtractor {
             t = s.substring(0, pos);
             return t;
         }
-        spanned = true;
-        missed_cols = colnum;
         while (next()) {
             if ((pos = row.indexOf("</td><FS>")) >= 0) {
                 s += "\n" + row.substring(0, pos);
-                return s;
+                break;
             }
             s += "\n" + row;
         }
+        spanned = true;
+        missed_cols = colnum;
         return s;
     }
     public String getString(String colname) {

@@ -145,7 +145,7 @@ public class LogFileDescription {
 			root.addContent(e);
 		}
 		Document doc = new Document(root);
-		BufferedOutputStream out;
+		BufferedOutputStream out = null;
 		try {
 		    out = new BufferedOutputStream(new FileOutputStream(f));
 		    XMLOutputter serializer = new XMLOutputter(Format.getPrettyFormat()); 
@@ -153,6 +153,7 @@ public class LogFileDescription {
 		    out.close();
 		} catch (IOException e) {
 			Tracer.trace(e);
+			try { if (out != null) out.close(); } catch (IOException x) { }
 		}
 	}
 	

@@ -198,9 +198,10 @@ public class LogFileList {
 			fl = result.readLine();
 		}
 		catch(IOException e) {
-			return;
+			fl = null;
 		}
 		if (fl==null) {
+			try { result.close(); } catch(IOException e) { }
 			return;
 		}
 		res = null;
@@ -241,6 +242,7 @@ public class LogFileList {
 				}
 			}
 		}
+		try { result.close(); } catch(IOException e) { }
 		// The list file is rewritten only when the table grew.
 		if (table.size()>oldsize) {
 			save();
@@ -288,18 +290,21 @@ public class LogFileList {
 		URLConnection conn = null;
 		String fullurl = makeUrl("get&filename="+filename);
 		String dirname = makeDirPath();
+		File target = null;
+		InputStream inp = null;
+		FileOutputStream out = null;
 		try {
 			// The name is checked before any connection is opened, so a rejected name makes no
 			// request.
-			File target = fileInDir(dirname, filename);
+			target = fileInDir(dirname, filename);
 			if (target == null) {
 				return;
 			}
 			URL hp = new URL(fullurl);
 
 			conn = hp.openConnection();
-			InputStream inp = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(target);
+			inp = conn.getInputStream();
+			out = new FileOutputStream(target);
 			// load the file
 			byte [] ba = new byte[4096];
 			int n;
@@ -317,9 +322,14 @@ public class LogFileList {
 		}
 		catch(IOException ex) {
 			Tracer.trace(Tracer.ERROR,"error writing to " + filename);
+			// a partly written file is not kept
+			try { if (out != null) { out.close(); target.delete(); } } catch(IOException e) { }
 		}
 		catch(Exception e) {
 			Tracer.trace(Tracer.ERROR, "caught Exception " + e.getMessage());
+		}
+		finally {
+			try { if (inp != null) inp.close(); } catch(IOException e) { }
 		}
 	}
 	private void removeLogFile(String filename) {

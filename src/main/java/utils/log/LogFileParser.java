@@ -131,7 +131,7 @@ public class LogFileParser {
 					break;
 				case 4:
 					// request time in brackets
-					if (line.charAt(0) == '[') {
+					if (line.startsWith("[")) {
 						pos = line.indexOf("]");
 						if (pos > 0) {
 							term = line.substring(1, pos);
@@ -156,10 +156,11 @@ public class LogFileParser {
 					if (debug)
 						Tracer.trace("get quoted string "+ line);
 					// read the quoted string
-					if (line.charAt(0) == '"') {
+					if (line.startsWith("\"")) {
 						// term is the text between the opening quote and the next quote, and
-						// parsing continues after the closing quote.
-						for (pos=1; line.charAt(pos)!='"'; pos++) ;
+						// parsing continues after the closing quote. Without a closing quote the
+						// term stays empty.
+						pos = line.indexOf('"', 1);
 						if (pos > 0) {
 							term = line.substring(1, pos);
 							line = line.substring (pos + 1);
@@ -238,13 +239,15 @@ public class LogFileParser {
 		// we reached the end of the file
 		// so we will move it to the archive folder and open the next one
 		String last_file = current_file;
-		// readNextLine has already closed the finished file before it is archived.
+		// readNextLine has already closed the finished file before it is archived. A file that
+		// failed to read is left where it is.
 		openNextLogfile();
-		lfl.archive(last_file);
+		if (last_file != null) lfl.archive(last_file);
 		if (in==null) {
 			return false;
 		}
-		return readNextLine();
+		// an empty file is passed over for the next one
+		return hasNext();
 	}
 	private boolean readNextLine() {
 		try {
@@ -254,6 +257,9 @@ public class LogFileParser {
 			in.close();
 		}
 		catch(IOException ex) {
+			Tracer.trace(Tracer.ERROR, "LogFileParser: error reading " + current_file + " " + ex);
+			try { in.close(); } catch(IOException e) { }
+			current_file = null;
 		}
 		return false;
 	}

@@ -136,8 +136,8 @@ public class Tracer {
 		}
 	}
 	/**
-	 * null closes the current trace file. A path opens that file, truncating it, for all later
-	 * output.
+	 * null closes the current trace file. A path closes it too and opens that file, truncating it,
+	 * for all later output.
 	 */
 	public static void saveLog(String path) {
 		try {
@@ -145,6 +145,7 @@ public class Tracer {
 				out.close();
 			}
 			else if (path!=null) {
+				if (out!=null) out.close();
 				out = new PrintWriter(new BufferedWriter(new FileWriter(path)));
 			}
 		}

@@ -47,14 +47,15 @@ public class XMLExtractor implements DataExtractor {
     public XMLExtractor(BufferedReader reader) {
         r = reader;
 
-        // Leaves the reader just after the begin marker. A read error is only printed, so the
-        // extractor is still built.
+        // Leaves the reader just after the begin marker. A read error is printed and kept as the
+        // error message, and the extractor is still built.
         try {
             /* Run through to the begin point */
             while (((row = r.readLine()) != null) && !row.startsWith("<!-- begin data")) {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            errmsg = ex.toString();
         }
     }
 
@@ -110,7 +111,8 @@ public class XMLExtractor implements DataExtractor {
             }
         } catch (IOException ex) {
 
-            // A read error is treated as the end of the data.
+            // A read error ends the data and is kept as the error message.
+            errmsg = ex.toString();
             return false;
         }
         if (row.startsWith("<!-- end data")) {
@@ -120,8 +122,10 @@ public class XMLExtractor implements DataExtractor {
     }
 
     public boolean next() {
-        // Cleared first so that getString returns "" once the rows run out.
+        // Cleared first so that getString returns "" once the rows run out. A new row has no
+        // spanned field yet.
         row = null;
+        spanned = false;
         // When both sources are set, the reader takes precedence.
         if (r != null) {
             return nextReader();
@@ -145,7 +149,7 @@ public class XMLExtractor implements DataExtractor {
             return "";
         }
 
-        if (!row.startsWith("<tr><td>")) {
+        if (!spanned && !row.startsWith("<tr><td>")) {
             return "";
         }
 
@@ -158,11 +162,12 @@ public class XMLExtractor implements DataExtractor {
 
         /* Did the previous field span several rows ? */
         if (spanned) {
-            // After a field that spanned lines, only the next call is shifted back by that field's
-            // column number, and then the offset is cleared.
-            spanned = false;
+            // After a field that spanned lines, the row is the line where it ended, and the later
+            // columns of the record are counted from its first "<td>" until next() is called.
             mycolnum -= missed_cols;
-            missed_cols = 0;
+            if ((pos = row.indexOf("<td>")) < 0) {
+                return "";
+            }
         }
 
         /* Skip columns */
@@ -187,21 +192,20 @@ public class XMLExtractor implements DataExtractor {
             return s.substring(0, pos);
         } else {
             /* Field spans rows */
-            spanned = true;
             // Reading on moves the current row, so the rows consumed here are not returned by
             // later next() calls.
-            missed_cols = colnum;
-
             while (next()) {
                 if ((pos = row.indexOf("</td>")) >= 0) {
                     s += ("\n" + row.substring(0, pos));
-                    return s;
+                    break;
                 } else {
                     s += ("\n" + row);
                 }
             }
+            spanned = true;
+            missed_cols = colnum;
         }
-        // Reached when the data ends before "</td>", and returns the text gathered so far.
+        // When the data ends before "</td>", the text gathered so far is returned.
         return s;
     }
 

@@ -95,6 +95,18 @@ class ExtractorTest {
     }
 
     @Test
+    void xmlColumnsAfterAFieldSpanningLinesAreRead() {
+        XMLExtractor ex = new XMLExtractor(reader("<!-- begin data", "<tr><td>1</td><td>two",
+            "lines</td><td>3</td><td>4</td></tr>", "<tr><td>5</td><td>6</td></tr>", "<!-- end data"));
+        assertTrue(ex.next());
+        assertEquals("two\nlines", ex.getString(2));
+        assertEquals(3, ex.getInt(3));
+        assertEquals("4", ex.getString(4));
+        assertTrue(ex.next());
+        assertEquals("6", ex.getString(2), "the next row starts afresh");
+    }
+
+    @Test
     void xmlNumbersAreReadFromTheirColumns() {
         XMLExtractor ex = new XMLExtractor(reader("<!-- begin data", "<tr><td>42</td><td>9000000000</td><td></td></tr>"));
         assertTrue(ex.next());

@@ -122,6 +122,30 @@ class LogFileTest {
     }
 
     @Test
+    void shortLinesAndEmptyFilesDoNotStopParsing() throws Exception {
+        TestFiles.delete("data/logfiles/shortsite");
+        TestFiles.write("data/logfiles/shortsite/filelist.xml", "<?xml version=\"1.0\"?>\n<LogFileList>\n"
+            + "<Logfile><filename>access_a</filename><timestamp>1</timestamp></Logfile>\n"
+            + "<Logfile><filename>access_b</filename><timestamp>2</timestamp></Logfile>\n"
+            + "<Logfile><filename>access_c</filename><timestamp>3</timestamp></Logfile>\n</LogFileList>\n");
+        LogFileList list = new LogFileList("shortsite", "http://localhost:1/cgi");
+        java.util.Iterator<String> names = list.iterator();
+        TestFiles.write("data/logfiles/shortsite/" + names.next(),
+            "10.0.0.7 - - [10/Oct/2000:13:55:36 -0700] \"GET /cut\n10.0.0.8 -\n");
+        TestFiles.write("data/logfiles/shortsite/" + names.next(), "");
+        TestFiles.write("data/logfiles/shortsite/" + names.next(), COMBINED_2);
+        new File("combined2.xml").delete();
+        LogFileDescription desc = new LogFileDescription("combined2.xml");
+        desc.addStandardFormat(LogFileDescription.APACHE_COMBINED);
+
+        List<LogFileEntry> entries = parseAll(new LogFileParser(list, desc));
+        assertEquals(3, entries.size(), "the empty file is passed over for the next");
+        assertEquals("", byIp(entries, "10.0.0.7").reqLine1, "a quote left open");
+        assertNotNull(byIp(entries, "10.0.0.8"), "a line with fewer fields");
+        assertEquals(17, byIp(entries, "10.0.0.3").bytesSent);
+    }
+
+    @Test
     void oldLogsAreFlushedAndNamesLeavingTheFolderAreRefused() throws Exception {
         site("oldsite", 100, 200);
         LogFileList list = new LogFileList("oldsite", "http://localhost:1/cgi");
