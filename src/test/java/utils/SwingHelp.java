@@ -13,9 +13,18 @@ import javax.swing.SwingUtilities;
 /** Test helper for Swing: event-thread calls, waiting, finding components. */
 public class SwingHelp {
 
+    /** A condition that throws, such as reading a page that is still loading, does not hold yet. */
     public static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) Thread.sleep(100);
-        assertTrue(condition.getAsBoolean(), what);
+        for (int i = 0; i < 100 && !holds(condition); i++) Thread.sleep(100);
+        assertTrue(holds(condition), what);
+    }
+
+    static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     public static void onEdt(Runnable r) throws Exception {
