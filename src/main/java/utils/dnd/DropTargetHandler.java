@@ -59,6 +59,7 @@ public class DropTargetHandler implements DropTargetListener {
     
     public void drop(DropTargetDropEvent ev) {
         DataFlavor flavor = null;
+        boolean imported = false;
         
         System.out.println("Target: Dropped");
         // The drop is accepted before any flavour check, so with no matching flavour the flavor
@@ -71,16 +72,16 @@ public class DropTargetHandler implements DropTargetListener {
         try {
             flavor = this.getPreferredFlavour(df);
             System.out.println("Target: import data of flavor " + flavor);
-            // The boolean from importData is ignored. Any exception, including one from the
-            // consumer, is only printed, and the drop is still completed as successful.
-            this.consumer.importData(transfer.getTransferData(flavor), flavor);
+            // The drop succeeds only when the consumer reports the data imported. Any exception,
+            // including one from the consumer, is printed and completes the drop as failed.
+            imported = this.consumer.importData(transfer.getTransferData(flavor), flavor);
         }
         catch (Exception e) {
             System.out.println(e.toString());
         }
         
         try {
-            this.target.getDropTargetContext().dropComplete(true);
+            this.target.getDropTargetContext().dropComplete(imported);
         } catch (Exception e) {
         }
     }

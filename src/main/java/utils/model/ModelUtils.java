@@ -192,7 +192,8 @@ public class ModelUtils
    {
       list.setVisibleRowCount(num_rows);
       JScrollPane pane=new JScrollPane(list);
-      pane.setPreferredSize(new Dimension(width,num_rows));
+      // the height the pane needs for the visible rows
+      pane.setPreferredSize(new Dimension(width,pane.getPreferredSize().height));
       return pane;
    }
 

@@ -107,7 +107,8 @@ public class SearchableListModel extends DefaultListModel
    }
    public Object remove(int index)
    {
-     Object o= super.remove(index);
+     // the index is the displayed one, as for get
+     Object o= super.remove(indexes==null ? index : indexes[index]);
      reallocateIndexes();
      return o;
    }
@@ -126,7 +127,7 @@ public class SearchableListModel extends DefaultListModel
    }
    public Object set(int index,Object element)
    {
-      Object o= super.set(index,element);
+      Object o= super.set(indexes==null ? index : indexes[index],element);
       reallocateIndexes();
       return o;
    }

@@ -50,6 +50,14 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
    */
   public void setComponent(JComponent component) { this.component= component; }
 
+  /**
+   * Get the row of the wrapped model that a row of this model shows.
+   *
+   * @param row the row of this model
+   * @return the row of the wrapped model
+   */
+  public int getModelRow(int row) { return indexes[row]; }
+
   public int getRowCount() { return indexes.length; }
   public int getColumnCount() { return model.getColumnCount(); }
   public String getColumnName(int col) { return model.getColumnName(col); }

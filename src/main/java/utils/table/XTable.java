@@ -216,7 +216,13 @@ public class XTable extends JTable {
    * @param col the column
    */
   public void fireMouseClicked(int row, int col) {
-    final TableModel model = getModel();
+    TableModel model = getModel();
+
+    // A TableSorter is unwrapped, and the row it shows is turned into the model's row.
+    if (model instanceof TableSorter) {
+      if (row >= 0) row= ((TableSorter)model).getModelRow(row);
+      model= ((TableSorter)model).getModel();
+    }
 
     if ((model instanceof XTableModel) == true) {
       XTableModel m = (XTableModel)model;
@@ -247,8 +253,10 @@ public class XTable extends JTable {
     Color bgColour= null;
     Object model= getModel();
 
-    // One TableSorter level is unwrapped so colour coding still works while sorting is on.
+    // One TableSorter level is unwrapped so colour coding still works while sorting is on, with
+    // the row it shows turned into the model's row.
     if ((model instanceof TableSorter)) {
+      row= ((TableSorter)model).getModelRow(row);
       model= ((TableSorter)model).getModel();
     }
 

@@ -76,6 +76,11 @@ public class ToolTipDictionary
     // Load the entered locale.
     bundle = ResourceBundle.getBundle(pckg+".Tooltips", locale);
     bundles.add(bundle);
+    // recorded so that reload(language, country) loads it again
+    if (files == null)
+        files = new ArrayList<String>();
+    if (!files.contains("Tooltips"))
+      files.add("Tooltips");
   }
 
   public static void init(String packagename)

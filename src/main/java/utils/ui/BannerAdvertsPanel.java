@@ -153,13 +153,14 @@ public class BannerAdvertsPanel extends JPanel
     }
     public void loadImage(String imageURL,String clickURL)
     {       
-    	String fname = ""+imageURL.hashCode();   	
+    	String fname = imageURL;   	
 		
 		// Remote images are copied to the local "images" directory and
 		// downloaded only if the cached copy is missing. URLs with
-		// parameters are stored under their hash code.
+		// parameters are stored under their hash code. A local path is
+		// loaded as it is.
 		
-		if (imageURL.startsWith("http:"))
+		if (imageURL.startsWith("http:") || imageURL.startsWith("https:"))
 		{
 			int impos = imageURL.lastIndexOf("/");
 			int pos2 = imageURL.lastIndexOf("=");
@@ -229,10 +230,14 @@ public class BannerAdvertsPanel extends JPanel
             return;
         }
         if (stream == null)
+        {
+            method.releaseConnection();
             return;
+        }
+        FileOutputStream out = null;
         try 
         {
-        	FileOutputStream out = new FileOutputStream(filename);
+        	out = new FileOutputStream(filename);
         	byte[] buffer = new byte[READ_BUFFER_SIZE];// 4K buffer
         	int n;
         	while ((n = stream.read(buffer, 0, buffer.length)) > 0)
@@ -245,7 +250,13 @@ public class BannerAdvertsPanel extends JPanel
         catch (IOException e) 
         {
             LOG.warn("Could not read from stream ", e);
+            // a partly written image is not kept as the cached copy
+            try { if (out != null) { out.close(); new File(filename).delete(); } } catch (IOException x) { }
         }    
+        finally
+        {
+            method.releaseConnection();
+        }
 	}
     private static final int READ_BUFFER_SIZE = 4096;
     

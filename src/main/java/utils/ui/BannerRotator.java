@@ -121,6 +121,8 @@ public class BannerRotator extends Thread
 					Advert a = (Advert)it.next(); 
             		if (a.delay > 0)
             			delay = a.delay+1;
+            		else
+            			delay = 30;
 					a.impressions++;
                     loadAdvert(a);
 					saveAdverts(advertfile);
@@ -160,9 +162,10 @@ public class BannerRotator extends Thread
    	 */
 	private boolean loadAdvertsFromFile(String path)
 	{
+		FileInputStream in = null;
 		try
 		{	
-			FileInputStream in = new FileInputStream(path);
+			in = new FileInputStream(path);
 			if (in == null)
 			    return false;
 			
@@ -198,6 +201,10 @@ public class BannerRotator extends Thread
 	    }
 		catch (IOException ex) 
 		{
+		}
+		finally
+		{
+			try { if (in != null) in.close(); } catch (IOException ex) { }
 		}
         return true;			
 	}
@@ -245,6 +252,9 @@ public class BannerRotator extends Thread
 			number=0;
 			
 			Object o = it.next();
+			// every stored advert counts for "since", shown or not, so it is not sent again
+			if (o instanceof Advert && laststamp < ((Advert)o).timestamp)
+				laststamp = ((Advert)o).timestamp;
 			if (o instanceof ClickAdvert)
 			{
 				ClickAdvert a = (ClickAdvert)o;
@@ -279,8 +289,6 @@ public class BannerRotator extends Thread
 			method.addParameter("hits"+j,""+hits);
 			method.addParameter("reply"+j,""+reply);
 			j++;
-			if (laststamp < tstamp)
-				laststamp = tstamp;
 		}		
 		
 		if (user != null)
@@ -309,6 +317,7 @@ public class BannerRotator extends Thread
 		if (stream == null)
 		{
 			LOG.warn("no list of new adverts from remote data service");
+			method.releaseConnection();
 			return;
 		}
 		BufferedReader result = new BufferedReader(new InputStreamReader(stream));
@@ -326,11 +335,13 @@ public class BannerRotator extends Thread
 		catch (IOException ex) 
 		{
 			LOG.error("BannerRotator", ex);
+			method.releaseConnection();
 			return;
 		}  	
 		if (firstLine == null)
 		{
 			LOG.warn("no list of new adverts from remote data service");
+			method.releaseConnection();
 			return;
 		}
 		if (firstLine.startsWith("<?xml"))
@@ -374,6 +385,7 @@ public class BannerRotator extends Thread
 				continue;
 			}
 		}
+		method.releaseConnection();
 	}
 	
 	/**

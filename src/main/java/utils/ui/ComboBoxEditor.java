@@ -29,8 +29,8 @@ public class ComboBoxEditor  extends DefaultCellEditor {
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected,int row, int column) {
         JComboBox jcb = (JComboBox)super.getTableCellEditorComponent(table,value, isSelected, row, column);
         // The match is on the string form, so a cell value selects an item only when its toString
-        // equals one of the items.
-        jcb.setSelectedItem(value.toString());
+        // equals one of the items. An empty cell selects nothing.
+        jcb.setSelectedItem(value == null ? null : value.toString());
         return jcb;
     }
 

@@ -185,10 +185,9 @@ public class LoginPanel extends JPanel implements ActionListener{
             }
             if (allow) m_Parent.loggedOn(name,password);
             else {
-                // A rejected logon shows the message and then also closes the parent.
+                // A rejected logon shows the message and leaves the parent open for another try.
                 JOptionPane.showMessageDialog(this, WordDictionary.getString("InvalidLogon"), title, JOptionPane.ERROR_MESSAGE);
                 m_UserName.requestFocus();
-                m_Parent.close();
             }
         }else if (e.getSource() == m_Cancel) m_Parent.close();
     }

@@ -241,13 +241,12 @@ public class LogonPanel extends JPanel implements ActionListener
             m_Parent.loggedOn(name,password);
             else
             {
-                // A rejected logon shows the error and then closes the dialog through the parent.
+                // A rejected logon shows the error and leaves the dialog open for another try.
                 JOptionPane.showMessageDialog(this,
                                               WordDictionary.getString("InvalidLogon"),
                                               title, JOptionPane.ERROR_MESSAGE);
 
                 m_UserName.requestFocus();
-                m_Parent.close();
             }
         }
         else if ( e.getSource() == m_Cancel )

@@ -213,11 +213,11 @@ public class ParameterDialog extends HJDialog
      */
     protected boolean okPressed()
     {
-        // Only a non-empty answer lets the dialog close. Text that is only spaces counts as
-        // non-empty.
+        // Without a prompt there is no answer to wait for; otherwise only a non-empty answer lets
+        // the dialog close. Text that is only spaces counts as non-empty.
         boolean closeDialog = false;
 
-        if ( answer.getText().length() > 0 )
+        if ( prompt == null || answer.getText().length() > 0 )
         closeDialog = true;
 
         return closeDialog;

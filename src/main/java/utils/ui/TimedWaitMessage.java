@@ -73,6 +73,7 @@ public class TimedWaitMessage extends Thread {
         }
 
         dialog.setVisible(false);
+        dialog.dispose();
     }
 
 }

@@ -49,7 +49,11 @@ class DragAndDropTest {
         frame.setBounds(50, 50, 600, 150);
 
         Object payload = List.of("node", 42);
-        new DragHandler(new TransferableNode(payload), source);
+        DragHandler handler = new DragHandler(new TransferableNode(payload), source);
+        List<Boolean> ends = Collections.synchronizedList(new ArrayList<Boolean>());
+        handler.listener = new java.awt.dnd.DragSourceAdapter() {
+            public void dragDropEnd(java.awt.dnd.DragSourceDropEvent ev) { ends.add(ev.getDropSuccess()); }
+        };
         List<Object> dropped = Collections.synchronizedList(new ArrayList<Object>());
         List<Object> refused = Collections.synchronizedList(new ArrayList<Object>());
         new DropTargetHandler((obj, flavor) -> dropped.add(obj), new DataFlavor[] {TransferableNode.flavor}, target);
@@ -62,10 +66,14 @@ class DragAndDropTest {
         waitFor(() -> !dropped.isEmpty(), "the drop reaches the consumer");
         assertSame(payload, dropped.get(0));
 
+        waitFor(() -> ends.size() == 1, "the drag ends");
+        assertTrue(ends.get(0), "an imported drop succeeds");
+
         drag(robot, source, strings);
-        robot.delay(500);
+        waitFor(() -> ends.size() == 2, "the second drag ends");
         assertTrue(refused.isEmpty(), "a target of other flavours takes nothing");
         assertEquals(1, dropped.size());
+        assertFalse(ends.get(1), "and the drop does not succeed");
         frame.dispose();
     }
 }

@@ -47,6 +47,9 @@ class ModelUtilsTest {
         JScrollPane pane = ModelUtils.createListBox(jlist, 5);
         assertSame(jlist, pane.getViewport().getView());
         assertEquals(5, jlist.getVisibleRowCount());
+        pane = ModelUtils.createListBox(jlist, 10, 200);
+        assertEquals(200, pane.getPreferredSize().width);
+        assertTrue(pane.getPreferredSize().height >= 10 * jlist.getCellBounds(0, 0).height, "ten rows high");
     }
 
     @Test
@@ -79,6 +82,10 @@ class ModelUtilsTest {
 
         model.addElement("apricot");
         assertEquals(3, model.getSize(), "a new element is searched too");
+        model.set(1, "almond");
+        model.remove(2);
+        assertEquals("[apple, banana, almond]", java.util.Arrays.toString(model.toArray()), "displayed indexes");
+        model.addElement("avocado");
 
         model.setSearchTerm(null);
         assertEquals(4, model.getSize());

@@ -92,6 +92,10 @@ class TablesTest {
 
         table.enableFeature(XTable.SORTED);
         assertTrue(table.getModel() instanceof TableSorter);
+        ((TableSorter) table.getModel()).sortByColumn(0, false);
+        assertEquals(Color.RED, background(table, 0, 0), "the colour follows its row when sorted");
+        table.dispatchEvent(at(table, MouseEvent.MOUSE_CLICKED, 0, 0));
+        assertEquals("2,0", model.clicks.get(1), "a click on a sorted row reaches the model's row");
         table.disableFeature(XTable.SORTED);
         assertSame(model, table.getModel());
     }
@@ -129,5 +133,8 @@ class TablesTest {
         combo.setSelectedItem("green");
         assertFalse(table.isEditing(), "choosing an item ends the edit");
         assertEquals("green", model.getValueAt(1, 0));
+
+        model.addRow(new Object[] {null});
+        assertTrue(table.editCellAt(2, 0), "an empty cell can be edited");
     }
 }

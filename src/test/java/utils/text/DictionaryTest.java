@@ -39,5 +39,11 @@ class DictionaryTest {
         assertEquals("Hello", ToolTipDictionary.getString("hello"), "loads are cumulative");
         ToolTipDictionary.load("en", "GB");
         assertEquals("Une astuce", ToolTipDictionary.getString("tip"), "earlier bundles come first");
+
+        ToolTipDictionary.files = null;
+        ToolTipDictionary.bundles = null;
+        ToolTipDictionary.load("en", "GB");
+        ToolTipDictionary.reload("fr", "FR");
+        assertEquals("Une astuce", ToolTipDictionary.getString("tip"), "the main bundle is reloaded too");
     }
 }

@@ -88,6 +88,11 @@ class DialogsTest {
         assertFalse(ask.isShowing());
         assertEquals("Ada", ask.getAnswer());
 
+        ParameterDialog tell = new ParameterDialog(null, "Note", owner, "Saved.");
+        show(tell);
+        onEdt(() -> tell.m_Ok.doClick());
+        assertFalse(tell.isShowing(), "with no prompt OK closes");
+
         TestFiles.write("paramdialog.html", "<html><body>extra page</body></html>");
         ParameterDialog withPage = new ParameterDialog(null, "Q", owner, "msg", "p", new java.io.File("paramdialog.html").toURI().toString());
         assertNotNull(find(withPage.getContentPane(), javax.swing.JEditorPane.class).getPage());

@@ -81,7 +81,8 @@ class LogonTest {
         JOptionPane message = find(messageDialog().getContentPane(), JOptionPane.class);
         assertEquals(WordDictionary.getString("InvalidLogon"), message.getMessage());
         onEdt(() -> messageDialog().setVisible(false));
-        waitFor(() -> parent.calls.contains("close"), "and closes");
+        onEdt(() -> { });
+        assertEquals(List.of("check ada pw"), parent.calls, "and stays open for another try");
 
         parent.calls.clear();
         parent.fail = true;
