@@ -63,5 +63,13 @@ class PreferencesTest {
         assertEquals("", p.get("empty", "default"));
         assertEquals("http://h/?a=1", p.get("url", null), "a rewrite keeps the whole value");
         assertTrue(TestFiles.read("preftest3/app.properties").startsWith("# settings\n\n"));
+
+        // a full disk: the temporary file cannot be written
+        java.nio.file.Path tmp = java.nio.file.Paths.get("preftest3/app.tmp");
+        java.nio.file.Files.createSymbolicLink(tmp, java.nio.file.Paths.get("/dev/full"));
+        p.put("lost", "x");
+        assertFalse(java.nio.file.Files.isSymbolicLink(java.nio.file.Paths.get("preftest3/app.properties")), "a failed write leaves the file");
+        java.nio.file.Files.delete(tmp);
+        assertEquals("http://h/?a=1", p.get("url", null));
     }
 }

@@ -49,7 +49,10 @@ public class DatabaseConnection {
 			sth=conn.createStatement();
 			res=sth.executeQuery(query);
 		}catch(SQLException ex) {
-			// try to reconnect
+			// a query that fails on a working connection is the query's fault
+			if (conn.isValid(5)) throw ex;
+			// try to reconnect, closing what is left of the lost connection
+			try { conn.close(); } catch (SQLException e) { }
 			conn=null;
 			connectToDB();
 			sth=conn.createStatement();
@@ -72,6 +75,7 @@ public class DatabaseConnection {
 	}
 
 	public void close() throws Exception{
-		sth.close();
+		if (sth != null) sth.close();
+		conn.close();
 	}
 }

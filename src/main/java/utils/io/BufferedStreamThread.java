@@ -47,7 +47,9 @@ public class BufferedStreamThread extends InputStream implements Runnable {
             // put the unread remainder back at the head of the list
             byte [] newbuf = new byte[(int)(buf.length-len)];
             System.arraycopy(buf, (int)len, newbuf, 0, buf.length-len);
-            list.add(0, newbuf);
+            synchronized (mutex) {
+                list.add(0, newbuf);
+            }
             return len;
         } else if (buf.length < len) {
             System.arraycopy(buf, 0, b, off, buf.length);
@@ -99,12 +101,12 @@ public class BufferedStreamThread extends InputStream implements Runnable {
 
     }
 
-    boolean stopped = false;
+    volatile boolean stopped = false;
 
 
     /**
      * Producer loop, meant to run on its own thread. It pauses while more than maxElements chunks
-     * are queued.
+     * are queued, and ends once the stream is closed.
      */
     public void run() {
         byte []buf;
@@ -116,7 +118,7 @@ public class BufferedStreamThread extends InputStream implements Runnable {
 
         while (true) {
             // here we insure that at maximum prebuffer amount
-            if (list.size() > maxElements) {
+            if (list.size() > maxElements && !stopped) {
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException ex) {

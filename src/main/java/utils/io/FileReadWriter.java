@@ -89,13 +89,18 @@ public class FileReadWriter {
 
     /**
      * The input is closed before the original is deleted. The temp file replaces it only after
-     * being fully written and closed. If the rename fails it is traced and the temp file is kept.
+     * being fully written and closed; after a write error the original stays. If the rename fails
+     * it is traced and the temp file is kept.
      */
     public void close() {
         try {
             if (in != null) in.close();
             if (out != null) {
                 out.close();
+                if (out.checkError()) {
+                    Tracer.trace("error writing "+outpath);
+                    return;
+                }
                 infd.delete();
                 if (!outfd.renameTo(infd)) {
                     Tracer.trace("error renaming "+outfd.toString()+" to "+infd.toString());

@@ -257,6 +257,7 @@ public class CGIquery
                stream.writeBytes(totalMsg);
             } catch (Exception e) {
                Tracer.trace("can't get output stream");
+               throw e;
             }
             stream.close();
          }
@@ -265,7 +266,9 @@ public class CGIquery
             conn.setDoOutput(false);
          }
       } catch (Exception e) {
+         // traced, then passed on to the caller
          Tracer.trace(e.getMessage());
+         throw e;
       }
    }
 
@@ -279,29 +282,33 @@ public class CGIquery
       // build a multiple line record
       String line="";
 
-      while ((inline=in.readLine())!=null) {
-         if (!indata)
-            m_Results.add(inline);
+      try {
+         while ((inline=in.readLine())!=null) {
+            if (!indata)
+               m_Results.add(inline);
 
-         if (inline.indexOf("<!-- begin ")>=0) {
-            indata=true;
-            continue;
+            if (inline.indexOf("<!-- begin ")>=0) {
+               indata=true;
+               continue;
+            }
+            if (inline.indexOf("<!-- end ")>=0) {
+               indata=false;
+               m_Results.add(inline);
+            }
+            if (indata) {
+               // the lines of a record are joined by newlines
+               if (inline.indexOf("</tr>")>=0) {
+                  m_Results.add(line.length()==0 ? inline : line+"\n"+inline);
+                  line="";
+               } else if (line.length()==0)
+                  line=inline;
+               else
+                  line+="\n"+inline;
+            }
          }
-         if (inline.indexOf("<!-- end ")>=0) {
-            indata=false;
-            m_Results.add(inline);
-         }
-         if (indata) {
-            if (inline.indexOf("</tr>")>0) {
-               m_Results.add(line+inline);
-               line="";
-            } else if (line.length()==0)
-               line=inline;
-            else
-               line+="\n"+inline;
-         }
+      } finally {
+         in.close();
       }
-      in.close();
    }
 
    /**
@@ -334,10 +341,12 @@ public class CGIquery
          String s;
          if ((s=in.readLine())==null) {
             Tracer.trace("can't read line");
+            in.close();
             return null;
          }
          if (s.length()==0) {
             Tracer.trace("empty line");
+            in.close();
             return null;
          }
          in.reset();

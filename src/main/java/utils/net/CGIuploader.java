@@ -78,6 +78,8 @@ public class CGIuploader extends Thread
       File[] list=null;
 
       list=fd.listFiles();
+      // listFiles gives null when the path is not a readable directory
+      if (list == null) { Tracer.trace("CGIuploader could not list "+path); return; }
       for (int i=0;i<list.length;i++) {
          String local=list[i].getAbsolutePath();
          // get the file name in the directory

@@ -182,7 +182,8 @@ public class FTPpusher
             disconnect();
          }
       } catch (IOException e) {
-         // do nothing
+         // the session may be gone already; the socket is closed all the same
+         disconnect();
       }
    }
 
@@ -226,6 +227,9 @@ public class FTPpusher
             if (dir!=null) {
                if (!chdir(dir)) return false;
             }
+            // the whole file is sent again, from its start
+            fin.close();
+            fin=new FileInputStream(local);
             res = client.storeFile(remote,fin);
             fin.close();
             return res;
@@ -237,6 +241,8 @@ public class FTPpusher
 
       } catch (IOException ex) {
          return false;
+      } finally {
+         try { fin.close(); } catch (IOException e) { }
       }
       return false;
    }
@@ -276,6 +282,9 @@ public class FTPpusher
             if (dir!=null) {
                if (!chdir(dir)) return false;
             }
+            // the partly written file is started again
+            fout.close();
+            fout=new FileOutputStream(local);
             res = client.retrieveFile(remote,fout);
             fout.close();
             return res;
@@ -286,6 +295,8 @@ public class FTPpusher
          }
       } catch (IOException ex) {
          return false;
+      } finally {
+         try { fout.close(); } catch (IOException e) { }
       }
       return false;
    }

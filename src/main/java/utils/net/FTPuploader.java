@@ -69,6 +69,7 @@ public class FTPuploader extends Thread {
       if (!pusher.put(local, remote)) Tracer.trace("failed to send " + local + " to " + server);
     }
     
+    pusher.close();
     StatusReporter.reportStatus("Done uploading files to " + server);
   }
 

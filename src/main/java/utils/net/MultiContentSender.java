@@ -76,7 +76,7 @@ public class MultiContentSender {
     // Pairs keep the order they were added in. Duplicate names are kept, and each one is sent.
     NameValuePair pair= new NameValuePair(name, value);
     mFormList.add(pair);
-    Tracer.trace(6, mURL + " add var " + name + " = " + value);
+    Tracer.trace(6, url + " add var " + name + " = " + value);
   }
   
   private String getMimeType(String filename) {
@@ -146,6 +146,7 @@ public class MultiContentSender {
       InputStream stream= method.getResponseBodyAsStream();
       return stream;
     } else {
+      method.releaseConnection();
       throw new IOException("Post failed, response=" + HttpStatus.getStatusText(status));
     }    
   }
@@ -155,6 +156,8 @@ public class MultiContentSender {
     Iterator iter= null;
     Vector v= new Vector();
     PostMethod method= new PostMethod(url);
+    if (referrer != null) method.addRequestHeader("Referer", referrer);
+    if (this.preemptiveProxy) method.getProxyAuthState().setPreemptive();
     
     // The array size equals the number of parts added to v below. Form parts come first, then file
     // parts.
@@ -185,6 +188,7 @@ public class MultiContentSender {
       InputStream stream= method.getResponseBodyAsStream();
       return stream;
     } else {
+      method.releaseConnection();
       throw new IOException("Post failed, response=" + HttpStatus.getStatusText(status));
     }    
   }

@@ -26,14 +26,16 @@ public class Utils {
     URLConnection conn= null;
     byte[] ba;
     int n;
+    InputStream inp= null;
+    FileOutputStream out= null;
     
     try {
     
       URL hp= new URL(url);
     
       conn= hp.openConnection();
-      InputStream inp= conn.getInputStream();
-      FileOutputStream out= new FileOutputStream(filename);
+      inp= conn.getInputStream();
+      out= new FileOutputStream(filename);
       ba= new byte[4096];
       // Copies the body in 4096-byte chunks until read returns -1 at the end of the stream.
       while ((n= inp.read(ba, 0, ba.length)) > 0) {
@@ -54,6 +56,9 @@ public class Utils {
     } catch (Exception e) {
       // Every failure is traced and ends in false. Nothing is thrown to the caller.
       Tracer.trace("Utils:loadFromNetwork caught Exception " + e.getMessage());
+    } finally {
+      try { if (out != null) out.close(); } catch (IOException e) { }
+      try { if (inp != null) inp.close(); } catch (IOException e) { }
     }
 
     return false;

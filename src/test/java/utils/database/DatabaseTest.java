@@ -48,6 +48,14 @@ class DatabaseTest {
             }
             assertFalse(rs.next());
 
+            rs = db.queryDB("SELECT CONNECTION_ID()");
+            rs.next();
+            long connection = rs.getLong(1);
+            assertThrows(java.sql.SQLException.class, () -> db.queryDB("SELEKT 1"));
+            rs = db.queryDB("SELECT CONNECTION_ID()");
+            rs.next();
+            assertEquals(connection, rs.getLong(1), "a bad query keeps the connection");
+
             db.queryDB("SELECT CAST('12abc' AS SIGNED)");
             assertNotNull(db.getWarning(), "a truncation warning");
             db.close();

@@ -45,4 +45,19 @@ class BufferedStreamThreadTest {
         t.join(5000);
         assertFalse(t.isAlive());
     }
+
+    @Test
+    void closingWithAFullQueueEndsTheProducer() throws Exception {
+        InputStream endless = new InputStream() {
+            public int read() { return 1; }
+            public int read(byte[] b, int off, int len) { return len; }
+        };
+        BufferedStreamThread buffer = new BufferedStreamThread(endless, 16);
+        Thread t = new Thread(buffer);
+        t.start();
+        Thread.sleep(300);
+        buffer.close();
+        t.join(3000);
+        assertFalse(t.isAlive());
+    }
 }

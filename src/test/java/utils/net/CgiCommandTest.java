@@ -78,6 +78,20 @@ class CgiCommandTest {
     }
 
     @Test
+    void rowsSpreadOverLinesStayApart() throws Exception {
+        TestFiles.write("cgiserver/rows.html", "<html>\n<!-- begin data -->\n"
+            + "<RS><tr><FS><td>one</td><FS><td>first\nsecond\nthird</td><FS>\n</tr></RS>\n"
+            + "<RS><tr><FS><td>two</td><FS><td>last\nline</td><FS></tr></RS>\n<!-- end data -->\n");
+        ArrayList rows = new CGIcommand("u", "p").sendCommand("http://127.0.0.1:" + server.port() + "/rows.html", "get");
+        HTMLExtractor ex = new HTMLExtractor(rows);
+        assertTrue(ex.next());
+        assertEquals("first\nsecond\nthird", ex.getString(2));
+        assertTrue(ex.next(), "a row whose </tr> begins a line ends there");
+        assertEquals("two", ex.getString(1));
+        assertEquals("last\nline", ex.getString(2), "the last line is joined by a newline too");
+    }
+
+    @Test
     void queryByGetCarriesTheFieldsInTheUrl() throws Exception {
         ArrayList<FieldValue> data = new ArrayList<FieldValue>();
         data.add(new FieldValue("q", "one two&three"));
@@ -103,6 +117,9 @@ class CgiCommandTest {
         CGIcommand other = new CGIcommand("u", "p");
         assertNull(other.readerCommand("http://127.0.0.1:" + port + "/cgi", "list"));
         assertEquals("Could not connect to URL", other.error());
+        CGIcommand malformed = new CGIcommand("u", "p");
+        assertNull(malformed.readerCommand("no such scheme", "list"));
+        assertEquals("Malformed submit URL", malformed.error());
     }
 
     @Test

@@ -8,8 +8,13 @@ import java.io.InputStream;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.mockftpserver.core.command.Command;
+import org.mockftpserver.core.session.Session;
 import org.mockftpserver.fake.FakeFtpServer;
 import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.command.QuitCommandHandler;
+import org.mockftpserver.fake.command.RetrCommandHandler;
+import org.mockftpserver.fake.command.StorCommandHandler;
 import org.mockftpserver.fake.filesystem.DirectoryEntry;
 import org.mockftpserver.fake.filesystem.FileEntry;
 import org.mockftpserver.fake.filesystem.FileSystem;
@@ -20,6 +25,7 @@ import utils.TestFiles;
 class FtpTest {
     static FakeFtpServer ftp;
     static FileSystem files;
+    static int quits;
 
     @BeforeAll
     static void start() {
@@ -31,6 +37,9 @@ class FtpTest {
         ftp.setServerControlPort(21);
         ftp.addUserAccount(new UserAccount("user", "secret", "/home/user"));
         ftp.setFileSystem(files);
+        ftp.setCommandHandler("QUIT", new QuitCommandHandler() {
+            public void handleCommand(Command c, Session s) { quits++; super.handleCommand(c, s); }
+        });
         ftp.start();
     }
 
@@ -50,7 +59,9 @@ class FtpTest {
         TestFiles.delete("ftpout");
         TestFiles.write("ftpout/index.html", "<html>index</html>");
         TestFiles.write("ftpout/style.css", "body {}");
+        quits = 0;
         new FTPuploader("ftpout", "127.0.0.1", "site", "user", "secret").join(20000);
+        assertEquals(1, quits, "the uploader logs out when done");
         assertEquals("<html>index</html>", content("/home/user/site/index.html"));
         assertEquals("body {}", content("/home/user/site/style.css"));
 
@@ -64,6 +75,43 @@ class FtpTest {
         assertFalse(pusher.chdir("/no/such/dir"));
         pusher.close();
         assertFalse(pusher.isConnected());
+    }
+
+    /** Drops the connection after the data of the first transfer, as a failing network does. */
+    static void dropFirst(Session s, byte[] partial) {
+        s.sendReply(150, "transfer");
+        s.openDataConnection();
+        if (partial == null) s.readData(); else s.sendData(partial, partial.length);
+        s.closeDataConnection();
+        s.sendReply(421, "connection lost");
+        s.close();
+    }
+
+    @Test
+    void aDroppedConnectionSendsOrFetchesTheWholeFileAgain() throws Exception {
+        ftp.setCommandHandler("STOR", new StorCommandHandler() {
+            boolean dropped;
+            public void handleCommand(Command c, Session s) {
+                if (dropped) super.handleCommand(c, s); else dropFirst(s, null);
+                dropped = true;
+            }
+        });
+        ftp.setCommandHandler("RETR", new RetrCommandHandler() {
+            boolean dropped;
+            public void handleCommand(Command c, Session s) {
+                if (dropped) super.handleCommand(c, s); else dropFirst(s, "from the".getBytes());
+                dropped = true;
+            }
+        });
+        TestFiles.write("whole.txt", "every line of the file");
+        FTPpusher pusher = new FTPpusher("127.0.0.1", "user", "secret", "site");
+        assertTrue(pusher.connect());
+        assertTrue(pusher.passiveMode());
+        assertTrue(pusher.put("whole.txt", "whole.txt"));
+        assertEquals("every line of the file", content("/home/user/site/whole.txt"));
+        assertTrue(pusher.get("fetched2.txt", "remote.txt"));
+        assertEquals("from the server", TestFiles.read("fetched2.txt"));
+        pusher.close();
     }
 
     @Test

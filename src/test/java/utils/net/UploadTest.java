@@ -42,6 +42,39 @@ class UploadTest {
 
         assertEquals("<html>home</html>", TestFiles.read("uploadserver/site/www/index.html"));
         assertArrayEquals(gif, Files.readAllBytes(new File("uploadserver/site/www/logo.gif").toPath()));
+
+        java.util.List<Throwable> errors = new java.util.ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+        try {
+            new CGIuploader("no/such/folder", url, "site", "user", "secret").join(10000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        assertEquals("[]", errors.toString(), "a missing folder ends the upload without an error");
+    }
+
+    @Test
+    void multipartPostCarriesTheReferrer() throws Exception {
+        String[] referer = new String[1];
+        com.sun.net.httpserver.HttpServer http = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            referer[0] = ex.getRequestHeaders().getFirst("Referer");
+            ex.getRequestBody().readAllBytes();
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        http.start();
+        try {
+            TestFiles.write("referred.txt", "x");
+            MultiContentSender sender = new MultiContentSender("http://127.0.0.1:" + http.getAddress().getPort() + "/up");
+            sender.setReferrer("http://site.example/form.html");
+            sender.addFile("userfile", "referred.txt");
+            sender.post();
+            assertEquals("http://site.example/form.html", referer[0]);
+        } finally {
+            http.stop(0);
+        }
     }
 
     @Test
