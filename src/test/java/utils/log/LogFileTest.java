@@ -35,6 +35,14 @@ class LogFileTest {
             + "</LogFileList>\n");
     }
 
+    /** A new description of a standard format, saved in the given file. */
+    static LogFileDescription description(String file, int format) {
+        new File(file).delete();
+        LogFileDescription desc = new LogFileDescription(file);
+        desc.addStandardFormat(format);
+        return desc;
+    }
+
     static List<LogFileEntry> parseAll(LogFileParser parser) {
         List<LogFileEntry> entries = new ArrayList<LogFileEntry>();
         while (parser.hasNext()) entries.add(parser.next());
@@ -73,9 +81,7 @@ class LogFileTest {
     @Test
     void parserReadsEveryLineOfEachListedFileAndArchivesIt() throws Exception {
         site("parsesite", 100, 200);
-        new File("combined.xml").delete();
-        LogFileDescription desc = new LogFileDescription("combined.xml");
-        desc.addStandardFormat(LogFileDescription.APACHE_COMBINED);
+        LogFileDescription desc = description("combined.xml", LogFileDescription.APACHE_COMBINED);
         LogFileList list = new LogFileList("parsesite", "http://localhost:1/cgi");
         assertEquals(2, list.size(), "the filter keeps access logs only");
 
@@ -108,9 +114,7 @@ class LogFileTest {
     @Test
     void commonFormatReadsTheLastFieldAndImagesAreKeptWhenAsked() throws Exception {
         site("commonsite", 100, 200);
-        new File("common.xml").delete();
-        LogFileDescription desc = new LogFileDescription("common.xml");
-        desc.addStandardFormat(LogFileDescription.APACHE_COMMON);
+        LogFileDescription desc = description("common.xml", LogFileDescription.APACHE_COMMON);
         TestFiles.write("data/logfiles/commonsite/access_log.1",
             "10.0.0.5 - - [10/Oct/2000:13:55:36 -0700] \"GET /a.png HTTP/1.0\" 200 4096\n");
 
@@ -134,9 +138,7 @@ class LogFileTest {
             "10.0.0.7 - - [10/Oct/2000:13:55:36 -0700] \"GET /cut\n10.0.0.8 -\n");
         TestFiles.write("data/logfiles/shortsite/" + names.next(), "");
         TestFiles.write("data/logfiles/shortsite/" + names.next(), COMBINED_2);
-        new File("combined2.xml").delete();
-        LogFileDescription desc = new LogFileDescription("combined2.xml");
-        desc.addStandardFormat(LogFileDescription.APACHE_COMBINED);
+        LogFileDescription desc = description("combined2.xml", LogFileDescription.APACHE_COMBINED);
 
         List<LogFileEntry> entries = parseAll(new LogFileParser(list, desc));
         assertEquals(3, entries.size(), "the empty file is passed over for the next");
