@@ -58,7 +58,8 @@ reportStatus("Connection disconnected.");
 complete =  true;
 }
 public void closed(ConnectionEvent e) {
-reportStatus("Connection closed.");
+// closing after the send keeps the send's outcome as the status
+if (!complete) reportStatus("Connection closed.");
 complete = true;
 }
 }

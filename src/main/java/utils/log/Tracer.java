@@ -136,8 +136,8 @@ public class Tracer {
 		}
 	}
 	/**
-	 * null closes the current trace file. A path closes it too and opens that file, truncating it,
-	 * for all later output.
+	 * null closes the current trace file. A path that opens, truncated, takes all later output and
+	 * closes the current file; one that can't be opened leaves the current file in use.
 	 */
 	public static void saveLog(String path) {
 		try {
@@ -145,8 +145,9 @@ public class Tracer {
 				out.close();
 			}
 			else if (path!=null) {
+				PrintWriter opened = new PrintWriter(new BufferedWriter(new FileWriter(path)));
 				if (out!=null) out.close();
-				out = new PrintWriter(new BufferedWriter(new FileWriter(path)));
+				out = opened;
 			}
 		}
 		catch (IOException ex) {

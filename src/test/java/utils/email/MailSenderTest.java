@@ -47,7 +47,10 @@ class MailSenderTest {
         waitForCompletion(sender);
         assertTrue(sender.completed());
         assertTrue(sender.delivered());
-        utils.SwingHelp.waitFor(() -> "Connection closed.".equals(sender.status()), "the connection is closed after sending");
+        // the server's handler thread, named for the client's address, ends when the client closes
+        utils.SwingHelp.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().contains("<-/127.0.0.1")),
+            "the connection is closed after sending");
+        assertEquals("Message delivered.", sender.status(), "closing keeps the send's outcome");
 
         assertTrue(smtp.waitForIncomingEmail(5000, 2));
         MimeMessage[] received = smtp.getReceivedMessages();

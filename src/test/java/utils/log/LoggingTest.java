@@ -118,8 +118,10 @@ class LoggingTest {
             Tracer.trace(Tracer.ERROR, "error level");
             Tracer.trace(Tracer.DEBUG, "too verbose");
             Tracer.trace("with cause", new Exception("why"));
+            Tracer.saveLog("no/such/dir/trace.txt");
+            Tracer.trace("still to the first file");
             Tracer.saveLog(null);
-            assertEquals("plain\nerror level\nwith cause\njava.lang.Exception: why\n",
+            assertEquals("plain\nerror level\nwith cause\njava.lang.Exception: why\nstill to the first file\n",
                 TestFiles.read("trace.txt").replace("\r", ""));
         } finally {
             Tracer.out = null;
