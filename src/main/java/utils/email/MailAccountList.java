@@ -1,6 +1,7 @@
 package utils.email;
 
 import java.io.EOFException;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -36,6 +37,7 @@ public class MailAccountList extends AbstractTableModel implements ComboBoxModel
 	static private ArrayList<MailAccount> table = null;
 	static private MailAccountList instance = null;
 	static private String servicename = "";
+	private boolean unreadable = false;
 	
 	private MailAccountList() {
 		table = new ArrayList<MailAccount>();
@@ -44,7 +46,8 @@ public class MailAccountList extends AbstractTableModel implements ComboBoxModel
 	private MailAccountList(String service) {
 		servicename = service;
         while (servicename.startsWith("/")) servicename = servicename.substring(1);
-		loadList();
+		// a file that exists but could not be read whole is not saved over
+		unreadable = !loadList() && new File(makePath()).exists();
 	}
 	
 	/**
@@ -143,6 +146,10 @@ public class MailAccountList extends AbstractTableModel implements ComboBoxModel
 	 */
 	public boolean save() {
 		String path = makePath();
+		if (unreadable) {
+			Tracer.trace("MailAccountList: not overwriting the unread accounts in " + path);
+			return false;
+		}
 		FileOutputStream out = null;
 		try {	
 			out = new FileOutputStream(path);

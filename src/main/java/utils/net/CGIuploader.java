@@ -78,8 +78,9 @@ public class CGIuploader extends Thread
       File[] list=null;
 
       list=fd.listFiles();
-      // listFiles gives null when the path is not a readable directory
-      if (list == null) { Tracer.trace("CGIuploader could not list "+path); return; }
+      // listFiles gives null when the path is not a readable directory: nothing is sent, and
+      // the end is reported as for an empty folder
+      if (list == null) { Tracer.trace("CGIuploader could not list "+path); list=new File[0]; }
       for (int i=0;i<list.length;i++) {
          String local=list[i].getAbsolutePath();
          // get the file name in the directory

@@ -44,9 +44,9 @@ public class FTPuploader extends Thread {
     File fd= new File(path);
     File[] list= null;
     list= fd.listFiles();
-    // listFiles gives null when the path is not a readable directory. An empty folder gives an
-    // empty array, and the run then only reports done.
-    if (list == null) { Tracer.trace("FTPuploader could not list " + path); pusher.close(); return; }
+    // listFiles gives null when the path is not a readable directory. That path, like an empty
+    // folder, sends nothing, and the run then only reports done.
+    if (list == null) { Tracer.trace("FTPuploader could not list " + path); list= new File[0]; }
     
     String remote;
     String local;

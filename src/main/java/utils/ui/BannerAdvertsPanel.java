@@ -240,12 +240,17 @@ public class BannerAdvertsPanel extends JPanel
         	out = new FileOutputStream(filename);
         	byte[] buffer = new byte[READ_BUFFER_SIZE];// 4K buffer
         	int n;
+        	long total = 0;
         	while ((n = stream.read(buffer, 0, buffer.length)) > 0)
         	{
         		out.write(buffer, 0, n);
+        		total += n;
         	}
         	out.close();
         	stream.close();
+        	// a body cut off before its Content-Length is not kept as the cached copy either
+        	if (total < method.getResponseContentLength())
+        		new File(filename).delete();
         } 
         catch (IOException e) 
         {

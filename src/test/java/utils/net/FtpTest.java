@@ -124,5 +124,14 @@ class FtpTest {
         assertFalse(files.exists("/home/user/nowhere/secret.txt"));
         assertFalse(files.exists("/home/user/secret.txt"));
         assertFalse(new FTPpusher("127.0.0.1", "user", "wrong").connect());
+
+        java.util.List<String> statuses = new java.util.ArrayList<String>();
+        utils.ui.StatusReporter.g_Reporter = statuses::add;
+        try {
+            new FTPuploader("no/such/folder", "127.0.0.1", "site", "user", "secret").join(20000);
+        } finally {
+            utils.ui.StatusReporter.g_Reporter = null;
+        }
+        assertEquals(java.util.List.of("Done uploading files to 127.0.0.1"), statuses, "a missing folder reports the end");
     }
 }

@@ -46,12 +46,16 @@ class UploadTest {
         java.util.List<Throwable> errors = new java.util.ArrayList<Throwable>();
         Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+        java.util.List<String> statuses = new java.util.ArrayList<String>();
+        utils.ui.StatusReporter.g_Reporter = statuses::add;
         try {
             new CGIuploader("no/such/folder", url, "site", "user", "secret").join(10000);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(old);
+            utils.ui.StatusReporter.g_Reporter = null;
         }
         assertEquals("[]", errors.toString(), "a missing folder ends the upload without an error");
+        assertEquals(java.util.List.of("Done uploading files to " + url), statuses, "and reports its end");
     }
 
     @Test
