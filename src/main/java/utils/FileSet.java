@@ -16,7 +16,7 @@ public class FileSet {
 		if(fileList==null){
 			scan();
 		}
-		return (File[])fileList.toArray(new File[0]);
+		return fileList.toArray(new File[0]);
 	}
 	
 	public Iterator iterator(){

@@ -207,7 +207,7 @@ public class MailAccountList extends AbstractTableModel implements ComboBoxModel
 	 */
 	private MailAccount findAccount(MailAccount ma) {
 		for (int i=0; i<table.size(); i++) {
-			MailAccount lma = (MailAccount) table.get(i);
+			MailAccount lma = table.get(i);
 		    if (lma.toString().equals(ma.toString())) {
 		    	return lma;
 		    }
@@ -241,7 +241,7 @@ public class MailAccountList extends AbstractTableModel implements ComboBoxModel
 	public MailAccount getSelectedAccount(int num) {
 		if (table.isEmpty() == false &&
 				table.size() > num) 
-			return (MailAccount) table.get(num);
+			return table.get(num);
 		else
 			return null;
 	}
@@ -265,7 +265,7 @@ public class MailAccountList extends AbstractTableModel implements ComboBoxModel
 		Object ret = null;
 
 		if (table != null) {
-			MailAccount ma = (MailAccount) table.get(row);
+			MailAccount ma = table.get(row);
 			switch (column) {
 			case 0:
 			    ret = ma.toString();
@@ -336,7 +336,7 @@ public class MailAccountList extends AbstractTableModel implements ComboBoxModel
 		// Reports the whole range as changed; for three accounts that is 0 to 2.
 		ListDataEvent event = new ListDataEvent(this, 0, 0, last);
 		for (int i=0;i<listeners.size();i++) {
-			ListDataListener l = (ListDataListener) listeners.get(i);
+			ListDataListener l = listeners.get(i);
 			l.contentsChanged(event);
 		}
 	}

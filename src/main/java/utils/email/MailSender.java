@@ -95,8 +95,8 @@ private void addHeaders(Message m) throws MessagingException
 	Iterator<String> it = keys.iterator();
 	while (it.hasNext())
 	{
-		String name = (String)it.next();
-		String value = (String)headers.get(name);
+		String name = it.next();
+		String value = headers.get(name);
 		// addHeader appends rather than replaces, so a name already set above (such as Subject)
 		// ends up with a second value.
 		m.addHeader(name, value);

@@ -69,7 +69,7 @@ Collection<MessageID> c = table.values();
 Iterator<MessageID> it = c.iterator();
 while (it.hasNext())
 {
-MessageID mid = (MessageID) it.next();
+MessageID mid = it.next();
 out.println(mid.messageID);
 }
 out.close();
@@ -163,7 +163,7 @@ Collection<MessageID> c = table.values();
 Iterator<MessageID> it = c.iterator();
 while (it.hasNext())
 {
-MessageID m = (MessageID) it.next();
+MessageID m = it.next();
 // reset() followed by exists() checks and flush() removes every ID not checked in between.
 m.seen = false;
 }
@@ -195,7 +195,7 @@ private void remove(Iterator<MessageID> it)
 {
 while (it.hasNext())
 {
-MessageID m = (MessageID) it.next();
+MessageID m = it.next();
 if (m.seen == false)
 {
 // Removing through the values iterator also removes the entry from the map, without a concurrent

@@ -86,7 +86,7 @@ public class OutlookAddressBook extends AddressBook {
 	public int getFieldIndex(String str) {
 		// Searches from the end, so a duplicated header name resolves to its last column.
 		for (int i=m_lstField.size()-1; i>=0; i--)
-		if (str.compareTo((String)m_lstField.get(i))==0) return i;
+		if (str.compareTo(m_lstField.get(i))==0) return i;
 		return -1;
 	}
 
@@ -109,7 +109,7 @@ public class OutlookAddressBook extends AddressBook {
 
 		bFirst = true;
 		for (int i=0; i<m_lstFieldNameIdx.size(); i++) {
-			idx = ((Integer)m_lstFieldNameIdx.get(i)).intValue();
+			idx = m_lstFieldNameIdx.get(i).intValue();
 			name = oea.getData(idx);
 
 			if ((name != null) && (name.length() != 0)) {
@@ -141,7 +141,7 @@ public class OutlookAddressBook extends AddressBook {
 		ArrayList<String> ar = new ArrayList<String>();
 
 		for (int i=0; i<m_lstFieldEmailIdx.size(); i++) {
-			idx = ((Integer)m_lstFieldEmailIdx.get(i)).intValue();
+			idx = m_lstFieldEmailIdx.get(i).intValue();
 			str = oea.getData(idx);
 
 			// Empty e-mail columns are dropped, so the result can be shorter than the column list.

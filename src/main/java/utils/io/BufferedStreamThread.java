@@ -40,13 +40,13 @@ public class BufferedStreamThread extends InputStream implements Runnable {
         if (len < 0) return 0;
         byte [] buf;
         synchronized (mutex) {
-            buf = (byte []) list.remove(0);
+            buf = list.remove(0);
         }
         if (buf.length > len) {
             System.arraycopy(buf, 0, b, off, len);
             // put the unread remainder back at the head of the list
-            byte [] newbuf = new byte[(int)(buf.length-len)];
-            System.arraycopy(buf, (int)len, newbuf, 0, buf.length-len);
+            byte [] newbuf = new byte[buf.length-len];
+            System.arraycopy(buf, len, newbuf, 0, buf.length-len);
             synchronized (mutex) {
                 list.add(0, newbuf);
             }

@@ -82,7 +82,7 @@ public class BasicLogger implements ILogger {
     }
 
     public boolean isLevelEnabled(int level, String name) {
-    	Integer i = (Integer)logLevels.get(name);
+    	Integer i = logLevels.get(name);
     	if (i != null) {
     		if (i.intValue() >= level)
     			return true;
@@ -124,7 +124,7 @@ public class BasicLogger implements ILogger {
     	}
     	Iterator<SavedMessage> it = queue.iterator();
     	while (it.hasNext()) {
-    		SavedMessage msg = (SavedMessage)it.next();
+    		SavedMessage msg = it.next();
     		loggingComponent.logMessage(msg.text,msg.mode);
     	}
     	queue.clear();
@@ -186,7 +186,7 @@ public class BasicLogger implements ILogger {
      * name is silently dropped.
      */
     public void debug(String name, String msg) {
-    	Integer i = (Integer)logLevels.get(name);
+    	Integer i = logLevels.get(name);
     	if (i != null) {
     		if (i.intValue() >= DEBUG) {
     			// The screen and the file get the name prefix, while stdout and java.util.logging
@@ -204,7 +204,7 @@ public class BasicLogger implements ILogger {
     }
 
     public void info(String name, String msg) {
-    	Integer i = (Integer)logLevels.get(name);
+    	Integer i = logLevels.get(name);
     	if (i != null) {
     		if (i.intValue() >= INFO) {
     			logMessage(name + ": " + msg, LogComponent.NORMAL); // Display on screen
@@ -220,7 +220,7 @@ public class BasicLogger implements ILogger {
     }
 
     public void warn(String name, String msg) {
-    	Integer i = (Integer)logLevels.get(name);
+    	Integer i = logLevels.get(name);
     	if (i != null) {
     		if (i.intValue() >= WARN) {
     			logMessage(name + ": " + msg, LogComponent.MEDIUM); // Display on screen
@@ -236,7 +236,7 @@ public class BasicLogger implements ILogger {
     } 
 
     public void error(String name, String msg) {
-    	Integer i = (Integer)logLevels.get(name);
+    	Integer i = logLevels.get(name);
     	if (i != null) {
     		if (i.intValue() >= ERROR) {
     			logMessage(name + ": " + msg, LogComponent.HIGHLIGHT); // Display on screen

@@ -195,7 +195,7 @@ public class LogFileDescription {
 	}
     
     public int getFieldType (int position) {
-    	LogFileFieldDescription lffd = (LogFileFieldDescription)table.get(""+position);
+    	LogFileFieldDescription lffd = table.get(""+position);
     	if (lffd == null)
     		return -1;
 		else 
@@ -204,7 +204,7 @@ public class LogFileDescription {
     }
 	
 	public String getFieldDescription (int position) {
-		LogFileFieldDescription lffd = (LogFileFieldDescription)table.get(""+position);
+		LogFileFieldDescription lffd = table.get(""+position);
 		if (lffd == null)
 			return null;
 		else 

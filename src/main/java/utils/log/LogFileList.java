@@ -126,7 +126,7 @@ public class LogFileList {
 			List<Element> children = root.getChildren();
 			Iterator<Element> iterator = children.iterator();
 			while(iterator.hasNext()) {
-				Element child = (Element)iterator.next();
+				Element child = iterator.next();
 				loadLogFile (child, false);
 			}
 		}
@@ -174,7 +174,7 @@ public class LogFileList {
 	 * does not contain the filter. A null or empty filter accepts every name.
 	 */
 	private boolean addFilename(String file, String timestamp) {
-		String s = (String)table.get(file);
+		String s = table.get(file);
 		if (s!=null) {
 			return false;
 		}
@@ -218,7 +218,7 @@ public class LogFileList {
 				List<Element> children = root.getChildren();
 				Iterator<Element> iterator = children.iterator();
 				while(iterator.hasNext()) {
-					Element child = (Element)iterator.next();
+					Element child = iterator.next();
 					loadLogFile (child, true);
 				}
 			}
@@ -265,7 +265,7 @@ public class LogFileList {
 		Set<String> set = table.keySet();
 		Iterator<String> it = set.iterator();
 		while(it.hasNext()) {
-			String file = (String)it.next();
+			String file = it.next();
 			String date = table.get(file);
 			Element e = makeElement(file, date);
 			long timestamp = Long.parseLong(date);
@@ -355,7 +355,7 @@ public class LogFileList {
 	public void archiveAll() {
 		Iterator<String> it = iterator();
 		while (it.hasNext()) {
-			String file = (String)it.next();
+			String file = it.next();
 			archive(file);
 		}
 	}
@@ -372,8 +372,8 @@ public class LogFileList {
 		Iterator<String> it = set.iterator();
 		HashMap<String,String> newtable = new HashMap<String,String>();
 		while(it.hasNext()) {
-			String file = (String)it.next();
-			String date = (String)table.get(file);
+			String file = it.next();
+			String date = table.get(file);
 			long timestamp = Long.parseLong(date);
 			if (timestamp > oldestLog) {
 				newtable.put(file, date);

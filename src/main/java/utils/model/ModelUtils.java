@@ -103,7 +103,7 @@ public class ModelUtils
       if (model.getSize()>0) model.clear();
       if (strings!=null) {
          for (int i = 0; i < strings.size(); i++) {
-            String str=(String)(String)strings.elementAt(i);
+            String str=(String)strings.elementAt(i);
             if (str.length()>0)
                model.addElement(str);
          }
@@ -119,7 +119,7 @@ public class ModelUtils
       if (includeNone) model.addElement(WordDictionary.getString("None"));
       if (strings!=null) {
          for (int i = 0; i < strings.size(); i++) {
-            String str=(String)(String)strings.elementAt(i);
+            String str=(String)strings.elementAt(i);
             if (str.length()>0)
                model.addElement(str);
          }
@@ -162,7 +162,7 @@ public class ModelUtils
          Tracer.trace("List Model Size=" + size);
          strings = new String[size];
          for (int i = 0; i < size; i++) {
-            strings[i]=(String)(String)model.getElementAt(i);
+            strings[i]=(String)model.getElementAt(i);
          }
       }
       return strings;
