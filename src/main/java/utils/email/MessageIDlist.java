@@ -106,7 +106,7 @@ return true;
 
 public boolean exists(String messageID)
 {
-Tracer.trace(6, "MessageIDlist: " + name + " exists? " + messageID);
+Tracer.trace(Tracer.DEBUG, "MessageIDlist: " + name + " exists? " + messageID);
 return existsHashMap(messageID, true);
 }
 
@@ -114,7 +114,7 @@ return existsHashMap(messageID, true);
 
 public boolean exists(String messageID, boolean add)
 {
-Tracer.trace(6, "MessageIDlist: " + name + " exists? " + messageID);
+Tracer.trace(Tracer.DEBUG, "MessageIDlist: " + name + " exists? " + messageID);
 
 return existsHashMap(messageID, add);
 }
@@ -126,14 +126,14 @@ private boolean existsHashMap(String messageID, boolean add)
 MessageID m = null;
 // if no message ID, return false
 if ((messageID == null) || (messageID.length() == 0)) return false;
-Tracer.trace(6, "MessageIDlist: " + name + " 1 exists? " + messageID);
+Tracer.trace(Tracer.DEBUG, "MessageIDlist: " + name + " 1 exists? " + messageID);
 
 // see if we have seen this messageID before; if not, make a record
 
 m = table.get(messageID);
 if (m == null)
 {
-Tracer.trace(6, "MessageIDlist: " + name + " 2 exists? " + messageID);
+Tracer.trace(Tracer.DEBUG, "MessageIDlist: " + name + " 2 exists? " + messageID);
 // add it to the hash table
 
 if (add)
@@ -143,7 +143,7 @@ table.put(messageID, new MessageID(messageID));
 // Returns false even after adding, so only the second call for the same ID returns true.
 return false; // no, signal caller to read it
 }
-Tracer.trace(6, "MessageIDlist: " + name + " 3 exists? " + messageID);
+Tracer.trace(Tracer.DEBUG, "MessageIDlist: " + name + " 3 exists? " + messageID);
 
 // there is an entry in the table, so we've seen this message already.
 // mark that we've seen it again
@@ -180,7 +180,7 @@ private void addHashMap( String messageID )
 MessageID mid = new MessageID(messageID);
 // Replaces any existing entry with a fresh one marked seen.
 table.put(messageID, mid);
-Tracer.trace(6, "MessageIDlist: " + name + " add " + mid.messageID);
+Tracer.trace(Tracer.DEBUG, "MessageIDlist: " + name + " add " + mid.messageID);
 }
 
 public void flush() { flushHashMap(); }

@@ -64,22 +64,22 @@ public class LogFileParser {
 					}
 
 					switch (lfd.getFieldType(i)) {
-						case 1:
+						case LogFileDescription.REMOTE_HOST:
 							if (debug)
 								Tracer.trace("get remote host "+ term);
 							lfe.remoteHost = term;
 							break;
-						case 2:
+						case LogFileDescription.REMOTE_LOGNAME:
 							if (debug)
 								Tracer.trace("get remote logname "+ term);
 							lfe.remoteLogname = term;
 							break;
-						case 3:
+						case LogFileDescription.REMOTE_USER:
 							if (debug)
 								Tracer.trace("get remote user "+ term);
 							lfe.username = term;
 							break;
-						case 6:
+						case LogFileDescription.STATUS:
 							if (debug)
 								Tracer.trace("get status "+ term);
 							try {
@@ -88,7 +88,7 @@ public class LogFileParser {
 							catch(NumberFormatException ex) {
 							}
 							break;
-						case 7:
+						case LogFileDescription.BYTES_SENT:
 							if (debug)
 								Tracer.trace("get bytes sent "+ term);
 							try {
@@ -97,39 +97,39 @@ public class LogFileParser {
 							catch(NumberFormatException ex) {
 							}
 						break;
-						case 10:
+						case LogFileDescription.FILENAME:
 							if (debug)
 								Tracer.trace("get filename "+ term);
 							lfe.filename = term;
 							break;
-						case 11:
+						case LogFileDescription.REQUEST_PROTOCOL:
 							if (debug)
 								Tracer.trace("get req proto "+ term);
 							lfe.requestProtocol = term;
 							break;
-						case 12:
+						case LogFileDescription.REQUEST_METHOD:
 							if (debug)
 								Tracer.trace("get req method "+ term);
 							lfe.requestMethod = term;
 							break;
-						case 13:
+						case LogFileDescription.QUERY_STRING:
 							if (debug)
 								Tracer.trace("get query string "+ term);
 							lfe.queryString = term;
 							break;
-						case 15:
+						case LogFileDescription.SERVER_NAME:
 							if (debug)
 								Tracer.trace("get server name "+ term);
 							lfe.serverName = term;
 							break;
-						case 16:
+						case LogFileDescription.REMOTE_IP:
 							if (debug)
 								Tracer.trace("get remote ip "+ term);
 							lfe.remoteIP = term;
 							break;
 					} // switch
 					break;
-				case 4:
+				case LogFileDescription.TIME:
 					// request time in brackets
 					if (line.startsWith("[")) {
 						pos = line.indexOf("]");
@@ -150,9 +150,9 @@ public class LogFileParser {
 						}
 					}
 					break;
-				case 5:
-				case 8:
-				case 9:
+				case LogFileDescription.REQUEST_LINE1:
+				case LogFileDescription.REFERRER:
+				case LogFileDescription.USER_AGENT:
 					if (debug)
 						Tracer.trace("get quoted string "+ line);
 					// read the quoted string
@@ -171,17 +171,17 @@ public class LogFileParser {
 						Tracer.trace("get quoted string 3 "+ line);
 					}
 					switch (lfd.getFieldType(i)) {
-						case 5:
+						case LogFileDescription.REQUEST_LINE1:
 							if (debug)
 								Tracer.trace("get reqLine1 "+ term);
 							lfe.reqLine1 = term;
 							break;
-						case 8:
+						case LogFileDescription.REFERRER:
 							if (debug)
 								Tracer.trace("get referrer "+ term);
 							lfe.referrer = term;
 							break;
-						case 9:
+						case LogFileDescription.USER_AGENT:
 							if (debug)
 								Tracer.trace("get user agent "+ term);
 							lfe.userAgent = term;

@@ -60,8 +60,8 @@ public class FTPpusher
    {
       try {
          client.connect(server);
-         Tracer.trace(6,"Connected to " + server + ".");
-         Tracer.trace(6,client.getReplyString());
+         Tracer.trace(Tracer.DEBUG,"Connected to " + server + ".");
+         Tracer.trace(Tracer.DEBUG,client.getReplyString());
 
          // After connection attempt, you should check the reply code to verify success.
          int reply = client.getReplyCode();

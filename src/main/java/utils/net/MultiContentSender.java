@@ -76,7 +76,7 @@ public class MultiContentSender {
     // Pairs keep the order they were added in. Duplicate names are kept, and each one is sent.
     NameValuePair pair= new NameValuePair(name, value);
     mFormList.add(pair);
-    Tracer.trace(6, url + " add var " + name + " = " + value);
+    Tracer.trace(Tracer.DEBUG, url + " add var " + name + " = " + value);
   }
   
   private String getMimeType(String filename) {

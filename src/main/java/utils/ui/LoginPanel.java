@@ -77,7 +77,7 @@ public class LoginPanel extends JPanel implements ActionListener{
         add(getLoginFields(), gbc);
 
         // add buttons
-        gbc.fill = 0;
+        gbc.fill = GridBagConstraints.NONE;
         gbc.anchor = GridBagConstraints.NORTH;
         add(getButtonPanel(), gbc);
 
