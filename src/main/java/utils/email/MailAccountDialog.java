@@ -131,10 +131,8 @@ public class MailAccountDialog extends HJDialog {
 	 * Always closes after copying the fields; no input is checked.
 	 */
 	protected boolean okPressed() {
-		boolean closeDialog = false;
 		setValues();
-		closeDialog = true;
-		return closeDialog;
+		return true;
 	}
 	
 	/**

@@ -63,12 +63,10 @@ public class BufferedStreamThread extends InputStream implements Runnable {
 
 
     public int read() throws IOException {
-        byte b = (byte)-1;
         byte []byteBuf = new byte[2];
         if (read(byteBuf,0,1) < 0) return -1;
-        b = byteBuf[0];
         // Masked to 0..255 so that a 0xFF byte is not taken for -1, the end of stream.
-        return b & 0xFF;
+        return byteBuf[0] & 0xFF;
     }
 
     public int read(byte[] b) throws IOException {

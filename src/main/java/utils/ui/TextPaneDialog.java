@@ -48,8 +48,6 @@ public class TextPaneDialog extends HJDialog {
      * Always returns true, so OK always closes this read-only message.
      */
     protected boolean okPressed(){ 
-        boolean closeDialog = false; 
-        closeDialog = true; 
-        return closeDialog; 
+        return true; 
     }
 }
