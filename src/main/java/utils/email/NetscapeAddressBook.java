@@ -31,10 +31,10 @@ Output : N/A
 
 public class NetscapeAddressBook extends AddressBook {
 	/**
-	 * I_str is the first line, already read. Consecutive "key:value" lines form one record, and a
+	 * strLine is the first line, already read. Consecutive "key:value" lines form one record, and a
 	 * line without ':' ends it.
 	 */
-	public NetscapeAddressBook(String I_str, BufferedReader in) {
+	public NetscapeAddressBook(String strLine, BufferedReader in) {
 		super();
 
 		m_Map = new HashMap<>();
@@ -44,10 +44,10 @@ public class NetscapeAddressBook extends AddressBook {
 		String strData = null;
 		NetscapeEmailAddress ea = null;
 
-		while (I_str != null) {
-			strKey = getKey(I_str);
+		while (strLine != null) {
+			strKey = getKey(strLine);
 			// "cn: john" gives key "cn" and data "john".
-			strData = getData(I_str);
+			strData = getData(strLine);
 
 			if (strKey != null) {
 				if (!bFound) ea = new NetscapeEmailAddress();
@@ -62,11 +62,11 @@ public class NetscapeAddressBook extends AddressBook {
 				bFound = false;
 			}
 			try {
-				I_str = in.readLine();
+				strLine = in.readLine();
 			} catch(IOException e) {
 				System.out.println(e.toString());
 				// After a read error the loop ends, and the pending record is still added below.
-				I_str = null;		// force exit from loop
+				strLine = null;		// force exit from loop
 			}
 		}
 

@@ -5,9 +5,9 @@ public class ClickAdvert extends Advert
 {  
 	public static final long serialVersionUID = 1L;
 	public String clickURL;
-    public ClickAdvert(long tstamp, String data, String data2,int delay,int num)
+    public ClickAdvert(long tstamp, String data, String clickURL,int delay,int num)
 	{
 		super(tstamp,data,delay, num);
-		clickURL = data2;
+		this.clickURL = clickURL;
 	}
 }

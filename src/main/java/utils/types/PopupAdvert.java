@@ -5,9 +5,9 @@ public class PopupAdvert extends Advert
 {  
     public String title;
 	public static final long serialVersionUID = 1L;
-    public PopupAdvert(long tstamp, String data, String data2,int delay,int num)
+    public PopupAdvert(long tstamp, String data, String title,int delay,int num)
 	{
 		super(tstamp,data,delay, num);
-		title = data2;
+		this.title = title;
 	}
 }

@@ -163,14 +163,14 @@ public class BannerAdvertsPanel extends JPanel
 		if (imageURL.startsWith("http:") || imageURL.startsWith("https:"))
 		{
 			int impos = imageURL.lastIndexOf("/");
-			int pos2 = imageURL.lastIndexOf("=");
+			int parampos = imageURL.lastIndexOf("=");
 			if (impos > 0)
 			{
 				File fd = new File("images");
 				if (!fd.isDirectory())
 					fd.mkdirs();
 				fname = imageURL.substring(impos+1);				
-				if (pos2 > 0)
+				if (parampos > 0)
 					fname = ""+imageURL.hashCode();
 				fname = "images"+System.getProperty("file.separator")+fname;
 				fd = new File(fname);

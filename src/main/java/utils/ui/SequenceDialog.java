@@ -60,8 +60,8 @@ public class SequenceDialog extends HJDialog
 {
     public static final long serialVersionUID = 1;
 
-    private JSplitPane SPLIT_PANE;
-    private JSplitPane INPUT_SPLIT_PANE;
+    private JSplitPane splitPane;
+    private JSplitPane inputSplitPane;
 
     private SequenceDialogCaller caller;
 
@@ -138,27 +138,27 @@ public class SequenceDialog extends HJDialog
         addQuestionComponents();
 
         //Create a split pane with the two scroll panes in it.
-        INPUT_SPLIT_PANE = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
+        inputSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
                             urlPanel,
                             questionPanel);
-        INPUT_SPLIT_PANE.setPreferredSize(new Dimension(500, 500));
+        inputSplitPane.setPreferredSize(new Dimension(500, 500));
         // Of the 500-pixel height, about 300 goes to the URL page above and the rest to the
         // question area.
-        INPUT_SPLIT_PANE.setDividerLocation(300);
+        inputSplitPane.setDividerLocation(300);
 
-        SPLIT_PANE = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
+        splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
                                     titlesPanel,
-                                    INPUT_SPLIT_PANE);
-        SPLIT_PANE.setOneTouchExpandable(true);
+                                    inputSplitPane);
+        splitPane.setOneTouchExpandable(true);
         // About 190 of the 690 pixels go to the titles list on the left.
-        SPLIT_PANE.setDividerLocation(190);
-        SPLIT_PANE.setPreferredSize(new Dimension(690, 500));
+        splitPane.setDividerLocation(190);
+        splitPane.setPreferredSize(new Dimension(690, 500));
 
         // Add content
         JPanel panel = new JPanel();
         setContentPane( panel );
 
-        panel.add(SPLIT_PANE);
+        panel.add(splitPane);
 
         // URL Panel
         JScrollPane editorScrollPane = new JScrollPane(editorPane);
